@@ -1,0 +1,13 @@
+package com.netease.yunxin.kit.roomkit.impl.rtc
+
+/**
+ * Lets the step that enables local video be passed as a plain () -> Unit callback.
+ */
+internal class RtcControllerImplUnmuteMyVideo2(
+    private val rtcController: RtcControllerImpl,
+) : () -> Unit {
+
+    override fun invoke() {
+        rtcController.enableLocalVideo()
+    }
+}
