@@ -1,0 +1,34 @@
+package com.dalverio.zhjw.meeting
+
+import org.json.JSONTokener
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+/**
+ * The example: plays the Dart side of the app for a script of Dart-side calls (see README) and prints
+ * every reply and event.
+ */
+@RunWith(RobolectricTestRunner::class)
+class Example {
+  @Test
+  fun run() {
+    val dart = Dart.start()
+    dart.onReceive = { channel, value -> println("event $channel ${Dart.toJson(value)}") }
+    File(System.getProperty("script", "example/demo.script")).forEachLine { line ->
+      val words = line.trim().split(" ", limit = 4)
+      when (words[0]) {
+        "call" -> {
+          val arguments = words.getOrNull(3)?.let { Dart.fromJson(JSONTokener(it).nextValue()) }
+          println("reply ${Dart.toJson(dart.call(words[1], words[2], arguments))}")
+        }
+        "phone" -> dart.phone(words[1])
+        "wait" -> {
+          val end = System.currentTimeMillis() + words[1].toLong()
+          dart.waitFor { System.currentTimeMillis() >= end }
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the RTC SDK's RTCUserInfo: only an element type of ILavaRtcChannelSink's callbacks.
+package com.netease.lava.api.model;
+
+public class RTCUserInfo {
+}
