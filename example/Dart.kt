@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.telephony.TelephonyManager
+import com.netease.yunxin.flutter.plugins.roomkit.pigeon.Pigeon
+import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugin.common.StandardMessageCodec
 import org.json.JSONArray
 import org.json.JSONObject
@@ -31,6 +33,21 @@ class Dart(val activity: MainActivity) {
 
   /** Calls a method channel; the reply is [result], [code, message, details], or null when not implemented. */
   fun call(channel: String, method: String, arguments: Any? = null): Any? = send(channel, listOf(method, arguments))
+
+  /** Calls a Pigeon host API method; a data-class argument is given as the list of its fields. */
+  fun pigeon(api: String, method: String, arguments: List<Any?> = emptyList()): Any? {
+    val type = Class.forName("${Pigeon::class.java.name}\$$api")
+    val parameters = type.methods.first { it.name == method }.parameterTypes
+    val values = arguments.mapIndexed { i, argument ->
+      if (argument is List<*> && parameters[i].declaringClass == Pigeon::class.java) {
+        parameters[i].getDeclaredMethod("fromList", ArrayList::class.java).apply { isAccessible = true }
+          .invoke(null, ArrayList(argument))
+      } else argument
+    }
+    @Suppress("UNCHECKED_CAST")
+    val codec = type.getMethod("getCodec").invoke(null) as MessageCodec<Any?>
+    return send("dev.flutter.pigeon.$api.$method", null, codec.encodeMessage(ArrayList(values)))
+  }
 
   fun send(channel: String, message: Any?, encoded: ByteBuffer? = codec.encodeMessage(message)): Any? {
     var reply: Any? = null

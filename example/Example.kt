@@ -23,6 +23,11 @@ class Example {
           val arguments = words.getOrNull(3)?.let { Dart.fromJson(JSONTokener(it).nextValue()) }
           println("reply ${Dart.toJson(dart.call(words[1], words[2], arguments))}")
         }
+        "pigeon" -> {
+          val (api, method) = words[1].split(".")
+          val arguments = line.trim().split(" ", limit = 3).getOrNull(2)?.let { Dart.fromJson(JSONTokener(it).nextValue()) }
+          println("reply ${Dart.toJson(dart.pigeon(api, method, arguments as List<Any?>? ?: emptyList()))}")
+        }
         "phone" -> dart.phone(words[1])
         "wait" -> {
           val end = System.currentTimeMillis() + words[1].toLong()

@@ -8,27 +8,24 @@ import java.util.Collections;
 import java.util.List;
 
 public class MethodChannel {
-    private static final StandardMessageCodec CODEC = StandardMessageCodec.INSTANCE;
-    private final BinaryMessenger messenger;
-    private final String name;
+    private final BasicMessageChannel<Object> channel;
 
     public MethodChannel(BinaryMessenger messenger, String name) {
-        this.messenger = messenger;
-        this.name = name;
+        channel = new BasicMessageChannel<>(messenger, name, StandardMessageCodec.INSTANCE);
     }
 
     public void setMethodCallHandler(MethodCallHandler handler) {
-        messenger.setMessageHandler(name, handler == null ? null : (message, reply) -> {
-            List<?> call = (List<?>) CODEC.decodeMessage(message);
+        channel.setMessageHandler(handler == null ? null : (message, reply) -> {
+            List<?> call = (List<?>) message;
             handler.onMethodCall(new MethodCall((String) call.get(0), call.get(1)), new Result() {
                 @Override
                 public void success(Object result) {
-                    reply.reply(CODEC.encodeMessage(Collections.singletonList(result)));
+                    reply.reply(Collections.singletonList(result));
                 }
 
                 @Override
                 public void error(String errorCode, String errorMessage, Object errorDetails) {
-                    reply.reply(CODEC.encodeMessage(Arrays.asList(errorCode, errorMessage, errorDetails)));
+                    reply.reply(Arrays.asList(errorCode, errorMessage, errorDetails));
                 }
 
                 @Override
@@ -40,7 +37,7 @@ public class MethodChannel {
     }
 
     public void invokeMethod(String method, Object arguments) {
-        messenger.send(name, CODEC.encodeMessage(Arrays.asList(method, arguments)), null);
+        channel.send(Arrays.asList(method, arguments), null);
     }
 
     public interface MethodCallHandler {
