@@ -35,27 +35,27 @@ interface NERoomKit {
     /**
      * 获取房间服务
      */
-    fun getRoomService(): NERoomService
+    val roomService: NERoomService
 
     /**
      * 获取鉴权服务
      */
-    fun getAuthService(): NEAuthService
+    val authService: NEAuthService
 
     /**
      * 获取消息通道服务
      */
-    fun getMessageChannelService(): NEMessageChannelService
+    val messageChannelService: NEMessageChannelService
 
     /**
      * 获取SDK版本号
      */
-    fun getSdkVersions(): NESDKVersions
+    val sdkVersions: NESDKVersions
 
     /**
      * 获取设备标识
      */
-    fun getDeviceId(): String
+    val deviceId: String
 
     /**
      * 初始化
@@ -68,7 +68,7 @@ interface NERoomKit {
     /**
      * 指示SDK是否已经初始化。
      */
-    fun isInitialized(): Boolean
+    val isInitialized: Boolean
 
     /**
      * 获取指定类型服务，需要在初始化成功之后才可以调用，否则抛出[IllegalStateException]

@@ -8,7 +8,7 @@ import com.netease.yunxin.kit.roomkit.api.model.NEMemberVolumeInfo
 /**
  * Extends NEPreviewRoomListener, so implementers must also handle its callbacks. All methods are
  * abstract, so every one must be implemented. Several rules follow from the types. Property maps
- * hold the affected keys, and their values may be null. In onMemberRoleChanged, oldRole may be
+ * hold the affected keys. In onMemberRoleChanged, oldRole may be
  * null but newRole never is. In onMemberWhiteboardStateChanged, isSharing reports whether the
  * member may use the pen, not screen sharing. totalVolume in onRtcAudioVolumeIndication lies in 0
  * to 255. onWhiteboardShowFileChooser's callback accepts a null array as well as the chosen Uris.
@@ -50,7 +50,7 @@ interface NERoomListener : NEPreviewRoomListener {
      * - false: 开启。
      * @param operateBy 操作发起人。
      */
-    fun onMemberVideoMuteChanged(member: NERoomMember, mute: Boolean, operateBy: NERoomMember)
+    fun onMemberVideoMuteChanged(member: NERoomMember, mute: Boolean, operateBy: NERoomMember?)
 
     /**
      * 成员音频流状态改变回调。
@@ -60,7 +60,7 @@ interface NERoomListener : NEPreviewRoomListener {
      * - false: 开启。
      * @param operateBy 操作发起人。
      */
-    fun onMemberAudioMuteChanged(member: NERoomMember, mute: Boolean, operateBy: NERoomMember)
+    fun onMemberAudioMuteChanged(member: NERoomMember, mute: Boolean, operateBy: NERoomMember?)
 
     /**
      * 成员画笔状态改变回调。
@@ -70,7 +70,7 @@ interface NERoomListener : NEPreviewRoomListener {
      * - false: 不可以使用画笔。
      * @param operateBy 操作发起人。
      */
-    fun onMemberWhiteboardStateChanged(member: NERoomMember, isSharing: Boolean, operateBy: NERoomMember)
+    fun onMemberWhiteboardStateChanged(member: NERoomMember, isSharing: Boolean, operateBy: NERoomMember?)
 
     /**
      * 成员屏幕共享的状态改变回调。
@@ -80,33 +80,33 @@ interface NERoomListener : NEPreviewRoomListener {
      * - false: 没有进行屏幕共享。
      * @param operateBy 操作发起人。
      */
-    fun onMemberScreenShareStateChanged(member: NERoomMember, isSharing: Boolean, operateBy: NERoomMember)
+    fun onMemberScreenShareStateChanged(member: NERoomMember, isSharing: Boolean, operateBy: NERoomMember?)
 
     /**
      * 房间属性改变(新增和改变)。
      * @param properties 改变和新增的房间属性。
      */
-    fun onRoomPropertiesChanged(properties: Map<String, String?>)
+    fun onRoomPropertiesChanged(properties: Map<String, String>)
 
     /**
      * 房间属性删除。
      * @param properties 删除的房间属性。
      */
-    fun onRoomPropertiesDeleted(properties: Map<String, String?>)
+    fun onRoomPropertiesDeleted(properties: Map<String, String>)
 
     /**
      * 成员属性改变。
      * @param member 改变的成员（参见[NERoomMember]）。
      * @param properties 改变的成员属性。
      * */
-    fun onMemberPropertiesChanged(member: NERoomMember, properties: Map<String, String?>)
+    fun onMemberPropertiesChanged(member: NERoomMember, properties: Map<String, String>)
 
     /**
      * 成员属性删除。
      * @param member 删除的成员（参见[NERoomMember]）。
      * @param properties 删除的成员属性。
      * */
-    fun onMemberPropertiesDeleted(member: NERoomMember, properties: Map<String, String?>)
+    fun onMemberPropertiesDeleted(member: NERoomMember, properties: Map<String, String>)
 
     /**
      * 接收到聊天消息。

@@ -50,7 +50,7 @@ interface NEAuthService : NEBaseService {
    * @param token sdk动态token
    * @param callback 刷新token回调
    */
-  fun renewToken(token: String, callback: NECallback<Unit>)
+  fun renewToken(token: String, callback: NECallback<Unit>? = null)
   /**
    * 登录状态
    *

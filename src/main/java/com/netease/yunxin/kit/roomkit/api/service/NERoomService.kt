@@ -57,5 +57,5 @@ interface NERoomService : NEBaseService {
    *
    * @return roomContext 预览会议上下文
    */
-  fun getPreviewRoomContext(): NEPreviewRoomContext?
+  val previewRoomContext: NEPreviewRoomContext?
 }

@@ -1,0 +1,6 @@
+package com.netease.yunxin.kit.roomkit.api
+
+data class NERoleAudioParams(
+  val profile: String?,
+  val scenario: String?,
+)

@@ -1,0 +1,8 @@
+package com.netease.yunxin.kit.roomkit.api
+
+enum class NERoomLiveLayout(val value: Int) {
+  NONE(0),
+  GALLERY(1),
+  FOCUS(2),
+  SCREEN_SHARE(4),
+}
