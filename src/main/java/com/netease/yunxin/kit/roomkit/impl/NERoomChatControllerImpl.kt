@@ -1,8 +1,10 @@
 package com.netease.yunxin.kit.roomkit.impl
 
 import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember
 import com.netease.yunxin.kit.common.utils.ListenerRegistry
 import com.netease.yunxin.kit.roomkit.api.NECallback
+import com.netease.yunxin.kit.roomkit.api.NECallback2
 import com.netease.yunxin.kit.roomkit.api.NEChatroomMemberQueryType
 import com.netease.yunxin.kit.roomkit.api.NERoomChatController
 import com.netease.yunxin.kit.roomkit.api.NERoomChatMessage
@@ -25,7 +27,7 @@ import com.netease.yunxin.kit.roomkit.impl.repository.RepositoryCenter
 import com.netease.yunxin.kit.roomkit.impl.utils.CoroutineRunner
 import com.netease.yunxin.kit.roomkit.impl.utils.RoomLog
 
-class NERoomChatControllerImpl(
+internal class NERoomChatControllerImpl(
     private val chatroomId: String?,
     private val roomData: RoomData,
     private val roomListenerRegistry: ListenerRegistry<NERoomListener>,
@@ -41,7 +43,7 @@ class NERoomChatControllerImpl(
 
   private val imRepository by lazy { RepositoryCenter.ofRepo(IMRepository::class.java) }
 
-  override val isSupported: Boolean = !chatroomId.isNullOrEmpty()
+  override fun isSupported() = !chatroomId.isNullOrEmpty()
 
   var index: Int = 0
 
@@ -129,13 +131,13 @@ class NERoomChatControllerImpl(
             total: Long
         ) {
           roomListenerRegistry.notifyListeners {
-            it.onMessageAttachmentProgress(messageUuid, transferred, total)
+            it.onChatroomMessageAttachmentProgress(messageUuid, transferred, total)
           }
         }
       }
 
   init {
-    if (isSupported) {
+    if (isSupported()) {
       imRepository.addChatroomMessageListener(messageListener)
     }
   }
@@ -289,12 +291,12 @@ class NERoomChatControllerImpl(
         queryType,
         0,
         limit,
-        object : NECallback<List<NEChatroomMember>> {
-          override fun onSuccess(data: List<NEChatroomMember>?) {
-            callback?.onSuccess(data)
+        object : NECallback2<List<ChatRoomMember>>() {
+          override fun onSuccess(data: List<ChatRoomMember>?) {
+            callback?.onSuccess(data?.map { NEChatroomMember(it.nick, it.avatar) })
           }
 
-          override fun onFailure(errorCode: Int, errorMsg: String?) {
+          override fun onError(errorCode: Int, errorMsg: String?) {
             callback?.onFailure(errorCode, errorMsg)
           }
         }

@@ -101,11 +101,11 @@ internal class RoomContextImpl(
   private val fetchSnapshotCounts = HashMap<String, Int>()
 
   private val roomInfoPropertyChangeListener by lazy {
-    RoomInfoChangeListener(this)
+    RoomInfoPropertyChangeListener(this)
   }
 
   private val memberPropertyChangeListener by lazy {
-    MemberChangeListener(this)
+    MemberPropertyChangeListener(this)
   }
 
   private val authEventListener by lazy {
@@ -113,7 +113,7 @@ internal class RoomContextImpl(
   }
 
   private val imEventListener by lazy {
-    ImEventListener(this)
+    ImAuthEventListener(this)
   }
 
   private var rtcStatsHelper: RtcStatsHelper? = null
@@ -516,12 +516,12 @@ internal class RoomContextImpl(
     member.name = updated.userName
     member.avatar = updated.userIcon
     member.role = findRoleByName(updated.role)
-    member.inRtcChannelOnServerSide = updated.properties.states?.isInRtcChannel ?: false
-    member.inChatroom = updated.properties.states?.isInChatroom ?: false
-    member.audioOn = updated.streams.isAudioOn
-    member.videoOn = updated.streams.isVideoOn
-    member.sharingScreen = updated.streams.isSubVideoOn
-    member.sharingWhiteboard = isMemberWhiteboardSharing(member.userUuid)
+    member.isInRtcChannelOnServerSide = updated.properties.states?.isInRtcChannel ?: false
+    member.isInChatroom = updated.properties.states?.isInChatroom ?: false
+    member.isAudioOn = updated.streams.isAudioOn
+    member.isVideoOn = updated.streams.isVideoOn
+    member.isSharingScreen = updated.streams.isSubVideoOn
+    member.isSharingWhiteboard = isMemberWhiteboardSharing(member.userUuid)
     member.propertyHolder.reset(updated.properties.extraProperties)
   }
 
@@ -610,22 +610,22 @@ internal class RoomContextImpl(
         }
         is MemberJoinChatroomEvent -> {
           event.detail.members.forEach {
-            roomData.uid2members[it.userUuid]?.inChatroom = true
+            roomData.uid2members[it.userUuid]?.isInChatroom = true
           }
         }
         is MemberLeaveChatroomEvent -> {
           event.detail.members.forEach {
-            roomData.uid2members[it.userUuid]?.inChatroom = false
+            roomData.uid2members[it.userUuid]?.isInChatroom = false
           }
         }
         is MemberJoinRtcChannelEvent -> {
           event.detail.members.forEach {
-            roomData.uid2members[it.userUuid]?.inRtcChannelOnServerSide = true
+            roomData.uid2members[it.userUuid]?.isInRtcChannelOnServerSide = true
           }
         }
         is MemberLeaveRtcChannelEvent -> {
           event.detail.members.forEach {
-            roomData.uid2members[it.userUuid]?.inRtcChannelOnServerSide = false
+            roomData.uid2members[it.userUuid]?.isInRtcChannelOnServerSide = false
           }
         }
         is MemberStreamUpdateEvent -> {
@@ -636,15 +636,15 @@ internal class RoomContextImpl(
             // it was.
             if (streams.audio != null) {
               this.audioStateOperatorRecord.set(streams.isAudioOn, userUuid)
-              this.audioOn = streams.isAudioOn
+              this.isAudioOn = streams.isAudioOn
             }
             if (streams.video != null) {
               this.videoStateOperatorRecord.set(streams.isVideoOn, userUuid)
-              this.videoOn = streams.isVideoOn
+              this.isVideoOn = streams.isVideoOn
             }
             if (streams.subVideo != null) {
               this.screenShareStateOperatorRecord.set(streams.isSubVideoOn, userUuid)
-              this.sharingScreen = streams.isSubVideoOn
+              this.isSharingScreen = streams.isSubVideoOn
             }
           }
         }
@@ -654,15 +654,15 @@ internal class RoomContextImpl(
             when (event.detail.streamType) {
               "audio" -> {
                 this.audioStateOperatorRecord.set(false, userUuid)
-                this.audioOn = false
+                this.isAudioOn = false
               }
               "video" -> {
                 this.videoStateOperatorRecord.set(false, userUuid)
-                this.videoOn = false
+                this.isVideoOn = false
               }
               "subVideo" -> {
                 this.screenShareStateOperatorRecord.set(false, userUuid)
-                this.sharingScreen = false
+                this.isSharingScreen = false
               }
             }
           }
@@ -670,9 +670,9 @@ internal class RoomContextImpl(
         is MemberStreamResetEvent -> {
           // Unlike update and delete, a reset does not record who switched the streams off.
           roomData.uid2members[event.detail.member.userUuid]?.apply {
-            this.audioOn = false
-            this.videoOn = false
-            this.sharingScreen = false
+            this.isAudioOn = false
+            this.isVideoOn = false
+            this.isSharingScreen = false
           }
         }
         is MemberRoleChangeEvent -> {
@@ -728,7 +728,7 @@ internal class RoomContextImpl(
         if (member.rtcUid != null) {
           roomData.rtcId2members[member.rtcUid!!] = member
         }
-        if (member.sharingScreen) {
+        if (member.isSharingScreen) {
           screenShareUserUuid = member.uuid
         }
         // A member that rejoined may come back with a new rtc uid; drop the stale mapping.
@@ -746,7 +746,7 @@ internal class RoomContextImpl(
     if (members.isNotEmpty()) {
       RoomLog.i(TAG, "remove members: ${members.joinToString { "${it.userUuid}-${it.rtcUid}" }}")
       for (member in members) {
-        member.sharingScreen = false
+        member.isSharingScreen = false
         roomData.uid2members.remove(member.userUuid)
         if (member.rtcUid != null) {
           roomData.rtcId2members.remove(member.rtcUid!!)
@@ -774,7 +774,7 @@ internal class RoomContextImpl(
     )
     // The member counts as in the rtc channel on the client side only if its rtc uid was waiting
     // in pendingJoinedRtcIds. That entry is consumed here.
-    created.inRtcChannelOnClientSide = roomData.pendingJoinedRtcIds.remove(created.rtcUid.toString())
+    created.isInRtcChannelOnClientSide = roomData.pendingJoinedRtcIds.remove(created.rtcUid.toString())
     return created
   }
 

@@ -46,9 +46,9 @@ internal class RoomInfoPropertyChangeListener(private val roomContext: RoomConte
      * The sharing flag is recomputed from room state rather than taken from the event, and the
      * operator record is set before the flag.
      */
-    private fun updateMemberWhiteboardState(room: RoomContextImpl, member: RoomMemberImpl, whiteboardOperator: String) {
+    private fun updateMemberWhiteboardState(room: RoomContextImpl, member: RoomMemberImpl, whiteboardOperator: String?) {
         val newState = room.isMemberWhiteboardSharing(member.uuid)
         member.whiteboardShareStateOperatorRecord.set(newState, whiteboardOperator)
-        member.sharingWhiteboard = newState
+        member.isSharingWhiteboard = newState
     }
 }

@@ -49,7 +49,7 @@ internal class RoomKitImpl :
 
   init {
     // Construction registers this instance as the current SDKContext.
-    SDKContext.setCurrent(this)
+    SDKContext.current = this
   }
 
   override lateinit var context: Context
@@ -119,7 +119,7 @@ internal class RoomKitImpl :
     ALog.i(TAG, "initialize: state=${state.get()}, index=$index")
     // A positive index means an earlier initialization succeeded; re-initializing is refused while
     // that session is still logged in.
-    if (index > 0 && getService(NEAuthService::class.java).isLoggedIn) {
+    if (index > 0 && getService(NEAuthService::class.java).isLoggedIn()) {
       callback.onResult(-1, "Illegal state: SDK has logged in", Unit)
       return
     }
@@ -133,7 +133,7 @@ internal class RoomKitImpl :
     }
     // Only the application context is stored, so an Activity passed in is not retained.
     this.context = context.applicationContext
-    ContextRegistry.setContext(this.context)
+    ContextRegistry.context = this.context
     // An explicit serverConfig wins; the asset file is read only when none is given and
     // useAssetServerConfig is set.
     val config = options.serverConfig

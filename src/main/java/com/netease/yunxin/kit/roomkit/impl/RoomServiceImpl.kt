@@ -29,13 +29,13 @@ internal class RoomServiceImpl : CoroutineRunner(), InitializeAwareService, NERo
    * each context's cleanup removes its uuid's entry.
    */
   private val roomUuid2Context = HashMap<String, NERoomContext>()
-  private var previewRoomContext: NEPreviewRoomContext? = null
+  override var previewRoomContext: NEPreviewRoomContext? = null
+    private set
 
   override fun getRoomContext(roomUuid: String): NERoomContext? {
     return roomUuid2Context[roomUuid]
   }
 
-  override fun getPreviewRoomContext(): NEPreviewRoomContext? = previewRoomContext
   override fun createRoom(
       params: NECreateRoomParams,
       options: NECreateRoomOptions,
@@ -55,7 +55,7 @@ internal class RoomServiceImpl : CoroutineRunner(), InitializeAwareService, NERo
       ensureInitialized()
       // Fetch the room template and join the room concurrently
       val fetchTemplateDef =
-          async { roomRepository.fetchRoomTemplate(roomUuid = params.roomUuid) }
+          async { roomRepository.fetchRoomTemplate(roomId = params.roomUuid) }
       val joinRoomDef = async {
         roomRepository.joinRoom(params, options)
       }
@@ -89,12 +89,12 @@ internal class RoomServiceImpl : CoroutineRunner(), InitializeAwareService, NERo
       joinResult.map { joinSucResult ->
         RoomContextImpl(
           params = params,
-          joinOptions = options,
-          nercImGroupServiceConfig = SDKContext.current.options.serverConfig,
-          roomTemplateResult = templateResult.data!!,
-          roomSnapshotResult = snapshotResult?.data,
-          joinRoomResult = joinSucResult,
-          cleanup = { roomUuid2Context.remove(roomUuid) }
+          options = options,
+          serverConfig = SDKContext.current.options.serverConfig,
+          templateResult = templateResult.data!!,
+          firstSnapshotResult = snapshotResult?.data,
+          joinResult = joinSucResult,
+          onCloseCallback = { roomUuid2Context.remove(roomUuid) }
         ).also { impl ->
           roomUuid2Context[params.roomUuid] = impl
         }

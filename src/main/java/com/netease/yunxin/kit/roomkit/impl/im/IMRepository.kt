@@ -24,7 +24,7 @@ interface IMRepository : BaseRepository {
      */
     companion object {
         /** 接口版本 */
-        val version: String = IMRepositoryV1.version
+        val version: String = IMRepositoryV1.getVersion()
     }
 
     /** IM登录状态监听 */
@@ -49,7 +49,7 @@ interface IMRepository : BaseRepository {
     fun initialize(
         context: Context,
         reuseIM: Boolean,
-        serverConfig: NEIMServerConfig,
+        serverConfig: NEIMServerConfig?,
         callback: NECallback<Unit>
     )
 
@@ -73,7 +73,7 @@ interface IMRepository : BaseRepository {
      * @param nickname 用户昵称
      * @param callback 加入结果回调
      */
-    fun joinChatroom(chatroomId: String, nickname: String, callback: NECallback<Unit>)
+    fun joinChatroom(chatroomId: String, nickname: String?, callback: NECallback<Unit>?)
 
     /**
      * 离开聊天室
@@ -99,7 +99,7 @@ interface IMRepository : BaseRepository {
      */
     fun sendChatroomImageMessage(
         chatroomId: String,
-        receivers: MutableList<String>?,
+        receivers: List<String>?,
         messageKey: String,
         imagePath: String,
         senderExtension: Map<String, Any>? = null,
@@ -117,7 +117,7 @@ interface IMRepository : BaseRepository {
      */
     fun sendChatroomFileMessage(
         chatroomId: String,
-        receivers: MutableList<String>?,
+        receivers: List<String>?,
         messageKey: String,
         filePath: String,
         senderExtension: Map<String, Any>? = null,
@@ -134,7 +134,7 @@ interface IMRepository : BaseRepository {
      */
     fun sendChatroomTextMessage(
         chatroomId: String,
-        receivers: MutableList<String>?,
+        receivers: List<String>?,
         message: String,
         senderExtension: Map<String, Any>? = null,
         callback: NECallback<Unit>? = null
@@ -173,13 +173,13 @@ interface IMRepository : BaseRepository {
         type: MemberQueryType,
         time: Long,
         limit: Int,
-        callback: NECallback<List<ChatRoomMember>>
+        callback: NECallback<List<ChatRoomMember>>?
     )
 
     /**
      * 透传消息监听
      * @param action 监听回调
      */
-    fun observePassThroughData(action: (String) -> Unit)
+    fun observePassThroughData(action: ((String) -> Unit)?)
 
 }

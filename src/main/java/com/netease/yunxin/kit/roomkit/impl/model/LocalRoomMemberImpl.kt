@@ -7,7 +7,7 @@ import com.netease.yunxin.kit.roomkit.api.NERoomRole
  * Adds rtcKey, rtcToken and wbAuth to RoomMemberImpl. rtcUid goes to the superclass second, unlike
  * its position here, so argument order needs checking when editing.
  */
-class LocalRoomMemberImpl(
+internal class LocalRoomMemberImpl(
     userUuid: String,
     userName: String,
     avatar: String?,

@@ -2,7 +2,7 @@ package com.netease.yunxin.kit.roomkit.impl.model
 
 data class NEResult<T>(
   val code: Int,
-  val requestId: String = "0",
+  val requestId: String? = "0",
   val msg: String? = null,
   val ts: Long = 0,
   val data: T? = null

@@ -15,7 +15,7 @@ internal class OperatorRecord {
   /**
    * Reading clears the stored operator, so a second get for the same state returns null.
    */
-  fun get(state: Boolean): String? {
+  operator fun get(state: Boolean): String? {
     return if (state) {
       val tempOperator = onStateOperator
       onStateOperator = null

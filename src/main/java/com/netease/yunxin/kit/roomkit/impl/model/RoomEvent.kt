@@ -7,5 +7,5 @@ internal interface RoomEvent {
      */
     val cmd: Int
 
-    val roomUuid: String
+    val roomUuid: String?
 }

@@ -19,7 +19,7 @@ internal open class RoomMemberImpl(
     isInChatroom: Boolean = false,
     isSharingScreen: Boolean = false,
     isSharingWhiteboard: Boolean = false,
-    properties: MutableMap<String, NERoomPropertyValue>? = null,
+    properties: Map<String, NERoomPropertyValue>? = null,
     override val clientType: NEClientType
 ) : PropertyChangeRegistry<MemberPropertyChangeEvent>(), NERoomMember {
     override val uuid: String
@@ -115,7 +115,7 @@ internal open class RoomMemberImpl(
         )
     }
 
-    override fun getProperties(): MutableMap<String, String> {
+    override val properties: Map<String, String> get() {
         // Builds a new map of plain values, e.g. {"k" -> ("v", time)} gives {"k" -> "v"}. Edits to
         // it do not reach propertyHolder.
         return propertyHolder.value.mapValuesTo(mutableMapOf()) { it.value.value }
@@ -139,6 +139,6 @@ internal open class RoomMemberImpl(
 /**
  * Copies key, value and time into a new holder.
  */
-internal fun MutableMap.MutableEntry<String, NERoomPropertyValue>.toPropertyHolder(): NERoomPropertyHolder {
+internal fun Map.Entry<String, NERoomPropertyValue>.toPropertyHolder(): NERoomPropertyHolder {
     return NERoomPropertyHolder(key, value.value, value.time)
 }

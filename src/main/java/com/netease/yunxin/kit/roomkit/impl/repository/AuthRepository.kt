@@ -5,12 +5,11 @@ import com.netease.yunxin.kit.roomkit.impl.model.NEResult
 /**
  * Callers pass only user credentials, because implementations add the app key to every call.
  */
-interface AuthRepository : RetrofitRepository<RetrofitAuthService> {
+internal interface AuthRepository : RetrofitRepository<RetrofitAuthService> {
   /**
    * Ties this repository to RetrofitAuthService, so implementations need not override serviceType.
    */
-  override val serviceType: Class<RetrofitAuthService>
-    get() = RetrofitAuthService::class.java
+  override fun getServiceType() = RetrofitAuthService::class.java
 
   /**
    * 用户登录鉴权

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
  * Each call moves its network request onto Dispatchers.IO, so callers can await it from the main
  * thread.
  */
-class AuthRepositoryImpl : AuthRepository {
+internal class AuthRepositoryImpl : AuthRepository {
 
   override suspend fun login(account: String, token: String): NEResult<AccountInfo> =
     withContext(Dispatchers.IO) {

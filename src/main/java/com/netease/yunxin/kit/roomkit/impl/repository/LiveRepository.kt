@@ -9,9 +9,8 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
 
-interface LiveRepository : RetrofitRepository<LiveRepository.RetrofitLiveService> {
-  override val serviceType: Class<RetrofitLiveService>
-    get() = RetrofitLiveService::class.java
+internal interface LiveRepository : RetrofitRepository<LiveRepository.RetrofitLiveService> {
+  override fun getServiceType() = RetrofitLiveService::class.java
 
   /**
    * 开启直播服务

@@ -49,7 +49,7 @@ internal object RepositoryCenter {
      */
     fun initialize(serverConfig: ServerConfig) {
         this.serverConfig = serverConfig
-        BaseRepository.setServerConfig(serverConfig)
+        BaseRepository.serverConfig = serverConfig
     }
 
     /**
@@ -60,4 +60,6 @@ internal object RepositoryCenter {
     fun <T : BaseRepository> ofRepo(type: Class<T>): T {
         return factory.getOrCreate(type) as T
     }
+
+    inline fun <reified T : BaseRepository> ofRepo() = ofRepo(T::class.java)
 }

@@ -8,7 +8,7 @@ internal interface RetrofitRepository<T : Any> : BaseRepository {
     /**
      * Looks the service up through RepositoryCenter on every call rather than holding it.
      */
-    fun getRemote() =
+    val remote: T get() =
         RepositoryCenter.ofRepo(RetrofitServiceRepository::class.java).getRetrofitService(
             getServiceType()
         )

@@ -19,6 +19,7 @@ import retrofit2.http.Query
 /**
  * Room creation, config and ending use v2 paths; the other calls use v1.
  */
+@JvmSuppressWildcards
 internal interface RetrofitRoomService {
 
     /**
@@ -46,7 +47,8 @@ internal interface RetrofitRoomService {
     @DELETE("scene/apps/{appKey}/v2/rooms/{roomUuid}")
     suspend fun endRoom(
         @Path("appKey") appKey: String,
-        @Path("roomUuid") roomId: String
+        @Path("roomUuid") roomId: String,
+        @Query("isForce") isForce: Boolean
     ): NEResult<Unit>
 
     /**

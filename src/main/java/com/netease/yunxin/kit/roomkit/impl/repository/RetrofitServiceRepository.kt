@@ -5,7 +5,7 @@ package com.netease.yunxin.kit.roomkit.impl.repository
  */
 internal interface RetrofitServiceRepository : HttpErrorReporter, BaseRepository {
 
-    fun <T> getRetrofitService(service: Class<T>): T
+    fun <T : Any> getRetrofitService(service: Class<T>): T
 
     fun addHttpHeaderCollector(collector: HttpHeaderCollector)
 }

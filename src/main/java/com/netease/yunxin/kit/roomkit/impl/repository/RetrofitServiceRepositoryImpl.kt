@@ -44,7 +44,7 @@ internal class RetrofitServiceRepositoryImpl : RetrofitServiceRepository {
         // header() replaces any value already set, so collectors and callers cannot override
         // Accept-Language or AppKey.
         builder.header(ACCEPT_LANGUAGE, Locale.getDefault().toLanguageTag())
-        builder.header(APP_KEY, getAppKey())
+        builder.header(APP_KEY, appKey)
         chain.proceed(builder.build())
       }
       .addInterceptor(HttpLoggingInterceptor { RoomLog.i(TAG, it) }.setLevel(Level.BASIC))
@@ -53,7 +53,7 @@ internal class RetrofitServiceRepositoryImpl : RetrofitServiceRepository {
   private val retrofit: Retrofit =
     Retrofit.Builder()
       .client(client)
-      .baseUrl(getServerUrl())
+      .baseUrl(serverUrl)
       .addConverterFactory(ErrorInterceptorConvertFactory(this))
       .addConverterFactory(GsonConverterFactory.create(GsonBuilder.gson))
       .build()

@@ -100,8 +100,8 @@ internal object RoomPropertiesDeserializer : JsonDeserializer<RoomProperties> {
       rtc = rtc,
       live = live,
       record = record,
-      whiteboardSharingUuid = sharingUuid,
-      others = others,
+      wbSharingUuid = sharingUuid,
+      extraProperties = others,
       sip = sip,
       roomSeat = roomSeat
     )

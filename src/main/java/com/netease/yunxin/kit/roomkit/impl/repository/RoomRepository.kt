@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.Flow
  */
 internal interface RoomRepository : RetrofitRepository<RetrofitRoomService> {
 
-  fun getRoomEvents(): Flow<RoomEvent>
+  val roomEvents: Flow<RoomEvent>
 
   /**
    * With the default empty list no chatroom ids are passed as a filter.
@@ -34,7 +34,7 @@ internal interface RoomRepository : RetrofitRepository<RetrofitRoomService> {
     options: NEJoinRoomOptions
   ): NEResult<JoinRoomResult>
 
-  suspend fun endRoom(roomUuid: String): NEResult<Unit>
+  suspend fun endRoom(roomUuid: String, isForce: Boolean = false): NEResult<Unit>
 
   suspend fun updateMemberProperty(
     roomUuid: String,

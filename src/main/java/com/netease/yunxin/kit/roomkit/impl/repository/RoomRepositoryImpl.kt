@@ -166,7 +166,7 @@ internal class RoomRepositoryImpl : RoomRepository {
       // {"value": "x"}. The result is mutable so roomSeat can be added.
       val properties =
         params.initialProperties.mapValues { (_, v) ->
-          mapOf(
+          mapOf<String, Any>(
             "value" to v,
           )
         }.toMutableMap()
@@ -222,15 +222,15 @@ internal class RoomRepositoryImpl : RoomRepository {
     }
   }
 
-  override suspend fun endRoom(roomUuid: String): NEResult<Unit> {
-    return withContext(Dispatchers.IO) { remote.endRoom(appKey, roomUuid) }
+  override suspend fun endRoom(roomUuid: String, isForce: Boolean): NEResult<Unit> {
+    return withContext(Dispatchers.IO) { remote.endRoom(appKey, roomUuid, isForce) }
   }
 
   override suspend fun updateRoomProperty(
     roomUuid: String,
     key: String,
     value: Map<String, Any>,
-    associatedUuid: String,
+    associatedUuid: String?,
   ): NEResult<Unit> {
     return withContext(Dispatchers.IO) {
       remote.updateRoomProperty(appKey, roomUuid, key, value, associatedUuid)
@@ -290,8 +290,8 @@ internal class RoomRepositoryImpl : RoomRepository {
   override suspend fun changeMemberInfo(
     roomUuid: String,
     userUuid: String,
-    name: String,
-    role: String,
+    name: String?,
+    role: String?,
   ): NEResult<Unit> {
     return withContext(Dispatchers.IO) {
       remote.changeMemberInfo(appKey, roomUuid, userUuid, ChangeMemberInfoRequest(name, role))

@@ -25,7 +25,7 @@ internal interface SeatRepository : RetrofitRepository<RetrofitSeatService> {
     /**
      * The payload is nullable, so a successful result can still carry no SeatInfo.
      */
-    suspend fun getSeatInfo(uuid: String): NEResult<SeatInfo?>
+    suspend fun getSeatInfo(uuid: String): NEResult<SeatInfo>
 
     suspend fun leaveSeat(uuid: String): NEResult<Unit>
 

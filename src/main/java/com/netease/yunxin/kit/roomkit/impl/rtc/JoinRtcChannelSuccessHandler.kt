@@ -6,7 +6,7 @@ import com.netease.yunxin.kit.roomkit.impl.utils.RoomLog
 
 internal class JoinRtcChannelSuccessHandler(
     private val controller: RtcControllerImpl,
-    private val callback: NECallback<Unit>?
+    private val callback: NECallback<in Unit>?
 ) : (String) -> Unit {
     override fun invoke(rtcToken: String) {
         // Audio and video are turned off before joining, so the member enters the channel with

@@ -6,9 +6,9 @@ internal class LeaveRtcChannelAction(private val controller: RtcControllerImpl) 
     override fun invoke() {
         // These flags are cleared before leaving and stay cleared even if leaveChannel fails; its
         // result is only logged.
-        controller.roomData.localMember.audioOn = false
-        controller.roomData.localMember.videoOn = false
-        controller.roomData.localMember.sharingScreen = false
+        controller.roomData.localMember.isAudioOn = false
+        controller.roomData.localMember.isVideoOn = false
+        controller.roomData.localMember.isSharingScreen = false
         val leaveErr = controller.rtcRepository.leaveChannel()
         RoomLog.i("RtcControllerImpl", "leaveRtcChannel: result=$leaveErr")
     }

@@ -70,7 +70,7 @@ open class PreviewControllerImpl internal constructor(
         if (!alreadyInitRTC) {
             alreadyInitRTC = true
             val option = NERtcOption()
-            option.logLevel = RtcUtils.logLevel
+            option.logLevel = RtcUtils.getLogLevel()
             val accountInfo = (
                 NERoomKit.getInstance().getService(NEAuthService::class.java) as
                     AuthServiceImpl
@@ -79,7 +79,7 @@ open class PreviewControllerImpl internal constructor(
             // unregistered; only an error is logged.
             if (!TextUtils.isEmpty(accountInfo?.rtcKey)) {
                 rtcRepository.initialize(
-                    ContextRegistry.getContext(),
+                    ContextRegistry.context,
                     roomUuid,
                     accountInfo?.rtcKey!!,
                     option
@@ -100,7 +100,7 @@ open class PreviewControllerImpl internal constructor(
             // Listeners are notified through postLaunch rather than inside the RTC callback
             // itself.
             notifyListenersDelay { listener ->
-                listener.onVirtualBackgroundSourceEnabled(enabled, reason)
+                listener.onRtcVirtualBackgroundSourceEnabled(enabled, reason)
             }
         }
     }
@@ -258,4 +258,8 @@ open class PreviewControllerImpl internal constructor(
     protected fun handleResult(result: Int): Int {
         return if (result == 0) 0 else result
     }
+
+    protected fun Int.handleResult() = handleResult(this)
+
+    private fun createRtcRepository() = RTCRepository.getInstance(roomUuid)
 }

@@ -93,36 +93,36 @@ internal class RTCRepository : BaseRepository {
       object : NERtcCallbackWrapper() {
         override fun onError(code: Int) {
           RoomLog.e("RtcControllerImpl", "onError: code=$code")
-          rtcListenerRegistry.notifyListeners { onError(code) }
+          rtcListenerRegistry.notifyListeners { it.onError(code) }
         }
 
         override fun onVirtualBackgroundSourceEnabled(enabled: Boolean, reason: Int) {
           RoomLog.i(
               "RtcControllerImpl",
               "onVirtualBackgroundSourceEnabled: uid=$enabled,reason:$reason")
-          rtcListenerRegistry.notifyListeners { onVirtualBackgroundSourceEnabled(enabled, reason) }
+          rtcListenerRegistry.notifyListeners { it.onVirtualBackgroundSourceEnabled(enabled, reason) }
         }
 
         override fun onDisconnect(reason: Int) {
           RoomLog.i("RtcControllerImpl", "onDisconnect: reason=$reason")
-          rtcListenerRegistry.notifyListeners { onDisconnect(reason) }
+          rtcListenerRegistry.notifyListeners { it.onDisconnect(reason) }
         }
 
         override fun onUserJoined(uid: Long) {
           RoomLog.i("RtcControllerImpl", "onUserJoined: uid=$uid")
-          rtcListenerRegistry.notifyListeners { onUserJoined(uid) }
+          rtcListenerRegistry.notifyListeners { it.onUserJoined(uid) }
         }
 
         override fun onJoinChannel(result: Int, channelId: Long, elapsed: Long, uid: Long) {
           RoomLog.i(
               "RtcControllerImpl",
               "onJoinChannel: result=$result, channelId=$channelId, elapsed=$elapsed, uid=$uid")
-          rtcListenerRegistry.notifyListeners { onJoinChannel(result, channelId, elapsed, uid) }
+          rtcListenerRegistry.notifyListeners { it.onJoinChannel(result, channelId, elapsed, uid) }
         }
 
         override fun onUserLeave(uid: Long, reason: Int) {
           RoomLog.i("RtcControllerImpl", "onUserLeave: uid=$uid, reason=$reason")
-          rtcListenerRegistry.notifyListeners { onUserLeave(uid, reason) }
+          rtcListenerRegistry.notifyListeners { it.onUserLeave(uid, reason) }
         }
 
         override fun onLastmileProbeResult(result: LastmileProbeResult?) {
@@ -150,39 +150,39 @@ internal class RTCRepository : BaseRepository {
 
         override fun onReJoinChannel(result: Int, channelId: Long) {
           RoomLog.i("RtcControllerImpl", "onReJoinChannel: result=$result, channelId=$channelId")
-          rtcListenerRegistry.notifyListeners { onReJoinChannel(result, channelId) }
+          rtcListenerRegistry.notifyListeners { it.onReJoinChannel(result, channelId) }
         }
 
         override fun onLeaveChannel(result: Int) {
           RoomLog.i("RtcControllerImpl", "onLeaveChannel: result=$result")
-          rtcListenerRegistry.notifyListeners { onLeaveChannel(result) }
+          rtcListenerRegistry.notifyListeners { it.onLeaveChannel(result) }
         }
 
         override fun onRemoteAudioVolumeIndication(
             speakers: Array<out NERtcAudioVolumeInfo>?,
             mixVolume: Int
         ) {
-          rtcListenerRegistry.notifyListeners { onRemoteAudioVolumeIndication(speakers, mixVolume) }
+          rtcListenerRegistry.notifyListeners { it.onRemoteAudioVolumeIndication(speakers, mixVolume) }
         }
 
         override fun onLocalAudioVolumeIndication(volume: Int) {
-          rtcListenerRegistry.notifyListeners { onLocalAudioVolumeIndication(volume) }
+          rtcListenerRegistry.notifyListeners { it.onLocalAudioVolumeIndication(volume) }
         }
 
         override fun onRecvSEIMsg(rtcUid: Long, seiMsg: String?) {
-          rtcListenerRegistry.notifyListeners { onRecvSEIMsg(rtcUid, seiMsg) }
+          rtcListenerRegistry.notifyListeners { it.onRecvSEIMsg(rtcUid, seiMsg) }
         }
 
         override fun onAudioDeviceChanged(selected: Int) {
-          rtcListenerRegistry.notifyListeners { onAudioDeviceChanged(selected) }
+          rtcListenerRegistry.notifyListeners { it.onAudioDeviceChanged(selected) }
         }
 
         override fun onAudioEffectFinished(effectId: Int) {
-          rtcListenerRegistry.notifyListeners { onAudioEffectFinished(effectId) }
+          rtcListenerRegistry.notifyListeners { it.onAudioEffectFinished(effectId) }
         }
 
         override fun onAudioMixingStateChanged(reason: Int) {
-          rtcListenerRegistry.notifyListeners { onAudioMixingStateChanged(reason) }
+          rtcListenerRegistry.notifyListeners { it.onAudioMixingStateChanged(reason) }
         }
 
         override fun onRemoteSubscribeFallbackToAudioOnly(
@@ -363,7 +363,7 @@ internal class RTCRepository : BaseRepository {
    */
   fun setVideoFrameCallback(
       textureWithI420: Boolean,
-      callback: (frame: NERoomVideoFrame?) -> Boolean
+      callback: (frame: NERoomVideoFrame) -> Boolean
   ) {
     RoomLog.i(TAG, "setVideoFrameCallback")
     engine.setVideoCallback(

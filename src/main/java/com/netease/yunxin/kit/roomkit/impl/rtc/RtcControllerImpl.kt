@@ -62,7 +62,7 @@ internal class RtcControllerImpl(
   private val serverConfig: NERtcServerConfig?,
   private val templateResult: RoomTemplateResult,
   private val joinResult: JoinRoomResult,
-  private val roomData: RoomData,
+  internal val roomData: RoomData,
   private val roomListenerRegistry: ListenerRegistry<NERoomListener>,
 ) : PreviewControllerImpl(roomData.roomUuid), NERoomRtcController, IDestroyable {
   /**
@@ -75,24 +75,24 @@ internal class RtcControllerImpl(
   private var rtcCallback: NERtcCallbackEx? = null
 
   private val rtcCid = joinResult.room.rtcCid
-  private val rtcUid = joinResult.member.rtcUid
+  internal val rtcUid = joinResult.member.rtcUid
   private val rtcKey = joinResult.member.rtcKey
 
-  private val roomUuid = joinResult.room.roomUuid
+  internal val roomUuid = joinResult.room.roomUuid
   private val userUuid = joinResult.member.userUuid
   private val myself = roomData.localMember
 
-  private val retrofitRtcService: RtcRepository by lazy { rtcServiceFactory() }
+  private val retrofitRtcService: RtcRepository by lazy { RtcRepositoryProvider() }
 
-  private val retrofitRoomService: RoomRepository by lazy { roomServiceFactory() }
+  private val retrofitRoomService: RoomRepository by lazy { RoomRepositoryProvider() }
 
-  private val rtcRepository: RTCRepository by lazy { RTCRepository.getInstance(roomUuid) }
+  internal val rtcRepository: RTCRepository by lazy { RTCRepository.getInstance(roomUuid) }
 
   /**
    * Set while a join is in flight. onJoinChannel fires it once and then clears it, so a later join
    * event cannot report twice.
    */
-  private var joinRtcChannelCallback: NECallback<in Unit>? = null
+  internal var joinRtcChannelCallback: NECallback<in Unit>? = null
 
   /**
    * Serializes joinRtcChannel server requests.
@@ -117,7 +117,7 @@ internal class RtcControllerImpl(
 
           override fun onError(code: Int) {
             RoomLog.e(TAG, "onError: code=$code")
-            roomListenerRegistry.notifyListeners { errorEvent(code) }
+            roomListenerRegistry.notifyListeners { it.onRtcChannelError(code) }
           }
 
           override fun onDisconnect(reason: Int) {
@@ -125,7 +125,7 @@ internal class RtcControllerImpl(
             // A disconnect clears the local in-channel flag, so self-mute and screen-share calls
             // fail until the member rejoins.
             roomData.localMember.isInRtcChannelOnClientSide = false
-            roomListenerRegistry.notifyListeners { disconnectEvent(reason) }
+            roomListenerRegistry.notifyListeners(RtcDisconnectNotifier(reason))
           }
 
           override fun onUserJoined(uid: Long) {
@@ -172,12 +172,12 @@ internal class RtcControllerImpl(
 
           override fun onAudioEffectFinished(effectId: Int) {
             RoomLog.i(TAG, "onAudioEffectFinished: effectId=$effectId")
-            roomListenerRegistry.notifyListeners { audioEffectFinishedEvent(effectId) }
+            roomListenerRegistry.notifyListeners { it.onAudioEffectFinished(effectId) }
           }
 
           override fun onAudioMixingStateChanged(reason: Int) {
             RoomLog.i(TAG, "onAudioMixingStateChanged: reason=$reason")
-            roomListenerRegistry.notifyListeners { audioMixingStateEvent(reason) }
+            roomListenerRegistry.notifyListeners { it.onAudioMixingStateChanged(reason) }
           }
 
           override fun onRemoteAudioVolumeIndication(
@@ -191,17 +191,17 @@ internal class RtcControllerImpl(
                 roomData.getMember(info.uid)?.let { NEMemberVolumeInfo(it.uuid, info.volume) }
               }
               if (volumes.isNotEmpty()) {
-                roomListenerRegistry.notifyListeners {
-                  remoteVolumeEvent(volumes, totalVolume)
-                }
+                roomListenerRegistry.notifyListeners(
+                  RemoteAudioVolumeNotifier(volumes, totalVolume)
+                )
               }
             }
           }
 
           override fun onLocalAudioVolumeIndication(volume: Int) {
-            roomListenerRegistry.notifyListeners {
-              localVolumeEvent(this@RtcControllerImpl, volume)
-            }
+            roomListenerRegistry.notifyListeners(
+              LocalAudioVolumeNotifier(this@RtcControllerImpl, volume)
+            )
           }
 
           override fun onAudioDeviceChanged(selected: Int) {
@@ -215,19 +215,19 @@ internal class RtcControllerImpl(
                 else -> NEAudioOutputDevice.EARPIECE
               }
 
-            roomListenerRegistry.notifyListeners { audioDeviceEvent(audioOutputDevice) }
+            roomListenerRegistry.notifyListeners { it.onRtcAudioOutputDeviceChanged(audioOutputDevice) }
           }
 
           override fun onVirtualBackgroundSourceEnabled(enabled: Boolean, reason: Int) {
             roomListenerRegistry.notifyListeners {
-              virtualBackgroundEvent(enabled, reason)
+              it.onRtcVirtualBackgroundSourceEnabled(enabled, reason)
             }
           }
 
           override fun onRecvSEIMsg(rtcUid: Long, seiMsg: String?) {
             // Messages with a null body are dropped.
             seiMsg?.apply {
-              roomListenerRegistry.notifyListeners { seiMsgEvent(this@RtcControllerImpl, rtcUid, seiMsg) }
+              roomListenerRegistry.notifyListeners(RecvSeiMsgNotifier(this@RtcControllerImpl, rtcUid, this))
             }
           }
         }
@@ -281,10 +281,10 @@ internal class RtcControllerImpl(
     launch {
       // The lock keeps join requests from this controller from running at the same time.
       joinRtcChannelMutex.withLock {
-        retrofitRtcService.joinRtcChannel(roomUuid).onSuccessWithData {
-          joinRtcChannelSuccess(callback)
-        }
-          .onFailure { _, _ -> joinRtcChannelFailure(callback) }
+        retrofitRtcService.joinRtcChannel(roomUuid).onSuccessWithData(
+          JoinRtcChannelSuccessHandler(this@RtcControllerImpl, callback)
+        )
+          .onFailure(JoinRtcChannelErrorHandler(callback))
       }
     }
   }
@@ -293,8 +293,8 @@ internal class RtcControllerImpl(
     RoomLog.i(TAG, "leaveRtcChannel")
     launch(callback) {
       retrofitRtcService.leaveRtcChannel(roomUuid)
-        .onSuccess { leaveRtcChannelSuccess() }
-        .onFailure { _, _ -> leaveRtcChannelFailure() }
+        .onSuccess(LeaveRtcChannelAction(this@RtcControllerImpl))
+        .onFailure(LeaveRtcChannelErrorHandler)
     }
   }
 
@@ -302,7 +302,7 @@ internal class RtcControllerImpl(
     return rtcRepository.setRecordDeviceMute(mute).handleResult()
   }
 
-  private fun enableLocalAudio() {
+  internal fun enableLocalAudio() {
     // Repeat calls skip the engine while audio is already on. A failed enable leaves the flag
     // false, so the next sync tries again.
     if (!audioEnabled) {
@@ -312,14 +312,14 @@ internal class RtcControllerImpl(
     }
   }
 
-  private fun disableLocalAudio() {
+  internal fun disableLocalAudio() {
     // The flag is cleared first, and the engine is told to stop even if the flag was already
     // false.
     audioEnabled = false
     rtcRepository.enableLocalAudio(false)
   }
 
-  private fun enableLocalVideo() {
+  internal fun enableLocalVideo() {
     if (!videoEnabled) {
       val result = rtcRepository.enableLocalVideo(true)
       RoomLog.i(TAG, "enableLocalVideo: result=$result")
@@ -327,7 +327,7 @@ internal class RtcControllerImpl(
     }
   }
 
-  private fun disableLocalVideo() {
+  internal fun disableLocalVideo() {
     videoEnabled = false
     rtcRepository.enableLocalVideo(false)
   }
@@ -345,9 +345,9 @@ internal class RtcControllerImpl(
         "audio"
       ).also {
         RoomLog.i(TAG, "muteMyAudio: ${it.toShortString()}")
-      }.onSuccess {
-        muteMyAudioSuccess()
-      }
+      }.onSuccess(
+        MuteMyAudioAction(this@RtcControllerImpl)
+      )
     }
   }
 
@@ -364,9 +364,9 @@ internal class RtcControllerImpl(
         mapOf("value" to 1)
       ).also {
         RoomLog.i(TAG, "unmuteMyAudio: ${it.toShortString()}")
-      }.onSuccess {
-        unmuteMyAudioSuccess()
-      }
+      }.onSuccess(
+        UnmuteMyAudioAction(this@RtcControllerImpl)
+      )
     }
   }
 
@@ -409,9 +409,9 @@ internal class RtcControllerImpl(
         "video"
       ).also {
         RoomLog.i(TAG, "muteMyVideo: ${it.toShortString()}")
-      }.onSuccess {
-        muteMyVideoSuccess()
-      }
+      }.onSuccess(
+        MuteMyVideoAction(this@RtcControllerImpl)
+      )
     }
   }
 
@@ -426,9 +426,9 @@ internal class RtcControllerImpl(
         mapOf("value" to 1)
       ).also {
         RoomLog.i(TAG, "unmuteMyVideo: ${it.toShortString()}")
-      }.onSuccess {
-        unmuteMyVideoSuccess()
-      }
+      }.onSuccess(
+        RtcControllerImplUnmuteMyVideo2(this@RtcControllerImpl)
+      )
     }
   }
 
@@ -498,11 +498,11 @@ internal class RtcControllerImpl(
         userUuid,
         "subVideo",
         mapOf("value" to 1)
-      ).onSuccess {
-        startScreenShareSuccess(config, screenShareResultData, mediaProjectionCallback, callback)
-      }.onFailure { _, _ ->
-        startScreenShareFailure(callback)
-      }
+      ).onSuccess(
+        StartScreenShareAction(this@RtcControllerImpl, config, screenShareResultData, mediaProjectionCallback, callback)
+      ).onFailure(
+        StartScreenShareErrorHandler(callback)
+      )
     }
   }
 
@@ -520,7 +520,7 @@ internal class RtcControllerImpl(
       ).also {
         RoomLog.i(TAG, "stopLocalScreenShare: ${it.toShortString()}")
       }.onSuccess {
-        stopScreenShareSuccess()
+        rtcRepository.stopScreenCapture()
       }
     }
   }
@@ -630,10 +630,10 @@ internal class RtcControllerImpl(
     // Uses the same server join request as joinRtcChannel, without its lock or its already-joined
     // check. The callback is completed by the success or failure helper.
     launch {
-      retrofitRtcService.joinRtcChannel(roomUuid).onSuccessWithData {
-        startChannelMediaRelaySuccess(callback)
-      }
-        .onFailure { _, _ -> startChannelMediaRelayFailure(callback) }
+      retrofitRtcService.joinRtcChannel(roomUuid).onSuccessWithData(
+        StartChannelMediaRelayHandler(this@RtcControllerImpl, callback)
+      )
+        .onFailure(StartChannelMediaRelayErrorHandler(callback))
     }
   }
 
@@ -684,7 +684,7 @@ internal class RtcControllerImpl(
   override fun getScreenSharingUserUuid(): String? {
     // Returns null when there is no room context for roomUuid or it is not a RoomContextImpl.
     return (NERoomKit.instance.getService(NERoomService::class.java)
-      .getRoomContext(roomUuid) as? RoomContextImpl)?.screenSharingUserUuid
+      .getRoomContext(roomUuid) as? RoomContextImpl)?.screenShareUserUuid
   }
 
   /**
@@ -764,7 +764,7 @@ internal class RtcControllerImpl(
    * The relay types are inner classes, so each needs its own outer NERtcMediaRelayParam instance.
    * roomUuid is used as the destination channel name.
    */
-  private fun ChannelMediaRelayConfiguration(
+  internal fun ChannelMediaRelayConfiguration(
     rtcToken: String?,
     roomUuid: String,
     rtcUid: Long

@@ -7,7 +7,7 @@ import com.netease.yunxin.kit.roomkit.impl.utils.RoomLog
 
 internal class StartChannelMediaRelayHandler(
     private val controller: RtcControllerImpl,
-    private val callback: NECallback<Unit>?
+    private val callback: NECallback<in Unit>?
 ) : (String) -> Unit {
     /**
      * Requires a non-null rtcUid. The relay configuration is built from the token, the room uuid

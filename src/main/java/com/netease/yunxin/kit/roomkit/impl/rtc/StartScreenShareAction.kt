@@ -18,7 +18,7 @@ internal class StartScreenShareAction(
     private val neRtcScreenConfig: NERtcScreenConfig,
     private val screenShareResultData: Intent?,
     private val mediaProjectionCallback: MediaProjection.Callback,
-    private val callback: NECallback<Unit>?
+    private val callback: NECallback<in Unit>?
 ) : () -> Unit {
     override fun invoke() {
         RoomLog.i("RtcControllerImpl", "add video sub stream success")

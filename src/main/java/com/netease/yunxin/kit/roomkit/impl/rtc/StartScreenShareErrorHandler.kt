@@ -4,7 +4,7 @@ import com.netease.yunxin.kit.roomkit.api.NECallback
 import com.netease.yunxin.kit.roomkit.impl.CallbackExt.onResult
 import com.netease.yunxin.kit.roomkit.impl.utils.RoomLog
 
-internal class StartScreenShareErrorHandler(private val callback: NECallback<Unit>?) :
+internal class StartScreenShareErrorHandler(private val callback: NECallback<in Unit>?) :
     (Int, String?) -> Unit {
     /**
      * The caller gets a new message that embeds both the code and the original message, which may

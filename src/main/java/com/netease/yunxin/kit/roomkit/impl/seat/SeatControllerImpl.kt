@@ -118,7 +118,7 @@ internal class SeatControllerImpl(
       if (event.data.uuid == uuid) {
         // Each manager change event names one user, so listeners get a one-element list.
         val managers = listOf(event.data.userUuid)
-        val isAdd = event.isAdd
+        val isAdd = event.isAdd()
         listeners.notifyListeners {
           if (isAdd) {
             it.onSeatManagersAdded(managers)

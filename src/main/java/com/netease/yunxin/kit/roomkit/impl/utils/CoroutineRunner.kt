@@ -60,7 +60,7 @@ abstract class CoroutineRunner {
      * Exceptions never propagate. They reach the callback as results with null data. The code is
      * -1 unless the exception is an NEResultException.
      */
-    fun <T> launch(callback: NECallback<T?>?, action: suspend CoroutineScope.() -> NEResult<T?>) {
+    fun <T> launch(callback: NECallback<in T>?, action: suspend CoroutineScope.() -> NEResult<T>) {
         globalScope.launch {
             runCatching {
                 // Runs inside runCatching, so a throwing hook also reaches the callback as a

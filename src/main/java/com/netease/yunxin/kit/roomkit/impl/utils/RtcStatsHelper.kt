@@ -23,7 +23,7 @@ import com.netease.yunxin.kit.roomkit.impl.rtc.RTCRepository
  * Registers at most one RTC stats observer and fans its callbacks out to every listener. Remote
  * RTC uids are mapped to room userUuids.
  */
-class RtcStatsHelper(private val roomData: RoomData) {
+internal class RtcStatsHelper(private val roomData: RoomData) {
   private val statsListenerRegistry = ListenerRegistry<NERoomRtcStatsListener>()
   private var alreadyListeningRtcStats = false
 
