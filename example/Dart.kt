@@ -12,6 +12,7 @@ import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.nio.ByteBuffer
+import java.time.Duration
 
 /**
  * The Dart side of the app, in process: it starts MainActivity, sends messages to the handlers that
@@ -35,7 +36,10 @@ class Dart(val activity: MainActivity) {
   fun call(channel: String, method: String, arguments: Any? = null): Any? = send(channel, listOf(method, arguments))
 
   /** Calls a Pigeon host API method; a data-class argument is given as the list of its fields. */
-  fun pigeon(api: String, method: String, arguments: List<Any?> = emptyList()): Any? {
+  fun pigeon(api: String, method: String, arguments: List<Any?> = emptyList()): Any? = pigeonLater(api, method, arguments)()
+
+  /** Sends a Pigeon call without waiting; the function returned waits for its reply. */
+  fun pigeonLater(api: String, method: String, arguments: List<Any?> = emptyList()): () -> Any? {
     val type = Class.forName("${Pigeon::class.java.name}\$$api")
     val parameters = type.methods.first { it.name == method }.parameterTypes
     val values = arguments.mapIndexed { i, argument ->
@@ -46,18 +50,22 @@ class Dart(val activity: MainActivity) {
     }
     @Suppress("UNCHECKED_CAST")
     val codec = type.getMethod("getCodec").invoke(null) as MessageCodec<Any?>
-    return send("dev.flutter.pigeon.$api.$method", null, codec.encodeMessage(ArrayList(values)))
+    return sendLater("dev.flutter.pigeon.$api.$method", codec.encodeMessage(ArrayList(values)))
   }
 
-  fun send(channel: String, message: Any?, encoded: ByteBuffer? = codec.encodeMessage(message)): Any? {
+  fun send(channel: String, message: Any?): Any? = sendLater(channel, codec.encodeMessage(message))()
+
+  private fun sendLater(channel: String, encoded: ByteBuffer?): () -> Any? {
     var reply: Any? = null
     var answered = false
     messenger.sendFromDart(channel, encoded) {
       reply = codec.decodeMessage(it)
       answered = true
     }
-    waitFor { answered }
-    return reply
+    return {
+      waitFor { answered }
+      reply
+    }
   }
 
   fun events(channel: String): List<Any?> = synchronized(received) { received.filter { it.first == channel }.map { it.second } }
@@ -80,7 +88,8 @@ class Dart(val activity: MainActivity) {
     }
   }
 
-  fun idle() = shadowOf(Looper.getMainLooper()).idle()
+  /** Runs what is due on the main looper, letting the main looper's clock move on by a few milliseconds. */
+  fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
 
   /** Reads the data classes of Pigeon's codecs as their field lists. */
   object codec : StandardMessageCodec() {

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.netease.meeting.plugin.foregroundservice.ForegroundServicePlugin;
 import com.netease.nos.NosPlugin;
+import com.netease.yunxin.flutter.plugins.roomkit.RoomKitPlugin;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -21,6 +22,7 @@ public class MainActivity extends FlutterActivity {
         super.configureFlutterEngine(flutterEngine);
         flutterEngine.getPlugins().add(new NosPlugin());
         flutterEngine.getPlugins().add(new ForegroundServicePlugin());
+        flutterEngine.getPlugins().add(new RoomKitPlugin());
         new EventChannel(flutterEngine.getDartExecutor(), "avic_events").setStreamHandler(
                 new EventChannel.StreamHandler() {
                     @Override

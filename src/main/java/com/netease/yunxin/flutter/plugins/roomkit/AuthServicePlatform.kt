@@ -36,7 +36,7 @@ class AuthServicePlatform : Pigeon.AuthServiceApi, IPlatform {
     }
 
     fun isLoggedInState(): Boolean {
-        return authService.isLoggedIn
+        return authService.isLoggedIn()
     }
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
@@ -74,7 +74,7 @@ class AuthServicePlatform : Pigeon.AuthServiceApi, IPlatform {
                                 NEAuthEvent.LOGGED_OUT -> "LoggedOut"
                             }
                         )
-                        .setIsLoggedIn(authService.isLoggedIn)
+                        .setIsLoggedIn(authService.isLoggedIn())
                         .build()
                 ) {
                     // ignore

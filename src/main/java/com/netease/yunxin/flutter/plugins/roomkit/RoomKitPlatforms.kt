@@ -25,6 +25,10 @@ fun Pigeon.Result<Pigeon.SimpleResponse>.simpleCallback(
  * Widens code to Long for the Pigeon field. With the defaults the response has code 0 and no
  * message.
  */
+fun simpleCallback(result: Pigeon.Result<Pigeon.SimpleResponse>) = result.simpleCallback()
+
+fun Int.consequence() = consequence(this)
+
 fun consequence(
   code: Int = 0,
   msg: String? = null

@@ -29,10 +29,10 @@ class RoomListenerPlatform(
   /**
    * Only newRole is forwarded; oldRole is not sent.
    */
-  override fun onMemberRoleChanged(member: NERoomMember, oldRole: NERoomRole, newRole: NERoomRole) {
+  override fun onMemberRoleChanged(member: NERoomMember, oldRole: NERoomRole?, newRole: NERoomRole) {
     eventSink?.onMemberRoleChanged(
       Pigeon.MemberRoleChangeEvent.Builder().setRoomUuid(roomUuid)
-        .setRole(mapToRoomRole(newRole))
+        .setRole(newRole.mapToRoomRole())
         .setUserUuid(member.uuid).build(), reply
     )
   }
@@ -48,7 +48,7 @@ class RoomListenerPlatform(
   override fun onMemberJoinRoom(members: List<NERoomMember>) {
     eventSink?.onMemberJoinRoom(
       Pigeon.MembersEvent.Builder().setRoomUuid(roomUuid)
-        .setMembers(members.map { mapToRoomMember(it) }).build(), reply
+        .setMembers(members.map { it.mapToRoomMember() }).build(), reply
     )
   }
 
@@ -153,7 +153,7 @@ class RoomListenerPlatform(
   override fun onReceiveChatroomMessages(messages: List<NERoomChatMessage>) {
     eventSink?.onReceiveChatroomMessages(
       Pigeon.RoomMessageEvent.Builder().setRoomUuid(roomUuid)
-        .setMessages(messages.map { mapToRoomMessage(it) }).build(), reply
+        .setMessages(messages.map { it.mapToRoomMessage() }).build(), reply
     )
   }
 
@@ -182,7 +182,7 @@ class RoomListenerPlatform(
     )
   }
 
-  override fun onWhiteboardError(code: Int, message: String) {
+  override fun onWhiteboardError(code: Int, message: String?) {
     // The error code goes in arg1 and the text in sArg1.
     eventSink?.onWhiteboardError(
       Pigeon.CommonEvent.Builder().setRoomUuid(roomUuid)
@@ -204,8 +204,8 @@ class RoomListenerPlatform(
   }
 
   override fun onWhiteboardShowFileChooser(
-    types: Array<out String>,
-    callback: NEValueCallback<Array<Uri>>
+    types: Array<String>,
+    callback: NEValueCallback<Array<Uri>?>
   ) {
     // This call takes its own reply instead of the shared no-op one, because the path Flutter
     // returns must reach the SDK callback.

@@ -55,7 +55,7 @@ class RoomLiveControllerPlatform : RoomLiveControllerApi, IPlatform {
     val liveRequest =
       NERoomLiveRequest(
         request.title,
-        request.liveLayout.toInt().mapToLiveLayout(),
+        mapToLiveLayout(request.liveLayout.toInt()),
         request.password,
         request.userUuidList,
         request.extensionConfig
@@ -83,7 +83,7 @@ class RoomLiveControllerPlatform : RoomLiveControllerApi, IPlatform {
     val liveRequest =
       NERoomLiveRequest(
         request.title,
-        request.liveLayout.toInt().mapToLiveLayout(),
+        mapToLiveLayout(request.liveLayout.toInt()),
         request.password,
         request.userUuidList,
         request.extensionConfig
@@ -235,7 +235,7 @@ class RoomLiveControllerPlatform : RoomLiveControllerApi, IPlatform {
    * A null info yields a response with no liveInfo. The layout and state enums are sent as their
    * numeric values widened to Long.
    */
-  private fun roomLiveResponse(code: Int, message: String, info: NERoomLiveInfo?): RoomLiveResponse =
+  private fun roomLiveResponse(code: Int, message: String?, info: NERoomLiveInfo?): RoomLiveResponse =
     RoomLiveResponse.Builder()
       .setCode(code.toLong())
       .setMsg(message)

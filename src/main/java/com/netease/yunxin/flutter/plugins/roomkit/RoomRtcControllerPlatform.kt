@@ -329,7 +329,7 @@ class RoomRtcControllerPlatform(private val activityResultLauncher: ActivityResu
     override fun isSpeakerphoneOn(roomUuid: String, result: Pigeon.Result<Pigeon.SimpleResponse>) {
         roomService.getRoomContext(roomUuid)?.rtcController?.let {
             // code 0 reports the speakerphone as on, 1 as off
-            result.success(consequence(if (it.isSpeakerphoneOn) 0 else 1))
+            result.success(consequence(if (it.isSpeakerphoneOn()) 0 else 1))
         } ?: result.success(roomContextNotFound)
     }
 
@@ -595,7 +595,7 @@ class RoomRtcControllerPlatform(private val activityResultLauncher: ActivityResu
                 if (resultCode != Activity.RESULT_OK || data == null) {
                     startScreenShareResult!!.success(
                         consequence(
-                            message = "request screen capture intent error"
+                            -1, "request screen capture intent error"
                         )
                     )
                 } else {

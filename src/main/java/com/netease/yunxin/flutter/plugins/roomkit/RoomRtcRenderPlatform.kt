@@ -61,9 +61,9 @@ class RoomRtcRenderPlatform : Pigeon.RoomRtcVideoRender, IPlatform {
     ) {
         // An empty room id refers to the preview room
         val eglContext = if (TextUtils.isEmpty(roomUuid)) {
-            roomService.previewRoomContext?.previewController?.eglContext
+            roomService.previewRoomContext?.previewController?.getEglContext()
         } else {
-            roomService.getRoomContext(roomUuid)?.rtcController?.eglContext
+            roomService.getRoomContext(roomUuid)?.rtcController?.getEglContext()
         }
         // A texture is allocated only when an EGL context exists, so a missing room registers
         // nothing and no texture id is returned.
@@ -77,7 +77,7 @@ class RoomRtcRenderPlatform : Pigeon.RoomRtcVideoRender, IPlatform {
                 Pigeon.SimpleResponse.Builder().setCode(textureEntry.id()).build()
             )
         } ?: kotlin.run {
-            result.success(getRoomContextNotFound())
+            result.success(roomContextNotFound)
         }
     }
 
@@ -110,7 +110,7 @@ class RoomRtcRenderPlatform : Pigeon.RoomRtcVideoRender, IPlatform {
                 consequence(
                     controller.setupLocalVideoRender(it.render)
                 )
-            } ?: getRoomContextNotFound()
+            } ?: roomContextNotFound
             result.success(response)
         } ?: kotlin.run {
             result.success(
@@ -143,7 +143,7 @@ class RoomRtcRenderPlatform : Pigeon.RoomRtcVideoRender, IPlatform {
             val response = ofRtcController(it.roomUuid)?.let { controller ->
                 it.render.prepareToAttach()
                 consequence(controller.setupRemoteVideoSubStreamRender(it.render, userUuid))
-            } ?: getRoomContextNotFound()
+            } ?: roomContextNotFound
             result.success(response)
         } ?: kotlin.run {
             result.success(
@@ -163,7 +163,7 @@ class RoomRtcRenderPlatform : Pigeon.RoomRtcVideoRender, IPlatform {
             val response = ofRtcController(it.roomUuid)?.let { controller ->
                 it.render.prepareToAttach()
                 consequence(controller.setupRemoteVideoRender(it.render, userUuid))
-            } ?: getRoomContextNotFound()
+            } ?: roomContextNotFound
             result.success(response)
         } ?: kotlin.run {
             result.success(consequence(-1))
@@ -195,7 +195,7 @@ class RoomRtcRenderPlatform : Pigeon.RoomRtcVideoRender, IPlatform {
                     consequence(
                         controller.setupLocalVideoRender(null)
                     )
-                } ?: getRoomContextNotFound()
+                } ?: roomContextNotFound
                 result.success(response)
             }
 
@@ -223,7 +223,7 @@ class RoomRtcRenderPlatform : Pigeon.RoomRtcVideoRender, IPlatform {
                 } else {
                     consequence(controller.setupRemoteVideoRender(null, userUuid))
                 }
-            } ?: getRoomContextNotFound()
+            } ?: roomContextNotFound
             result.success(response)
         } ?: kotlin.run {
             result.success(

@@ -81,7 +81,7 @@ class RoomServicePlatform : Pigeon.RoomServiceApi, IPlatform {
       avatar = params.avatar,
       role = params.role,
       password = params.password,
-      roomProperty = params.initialProperties ?: emptyMap(),
+      initialProperties = params.initialProperties ?: emptyMap(),
     )
     val joinOptions = NEJoinRoomOptions()
     roomService.joinRoom(

@@ -259,6 +259,7 @@ open class PreviewControllerImpl internal constructor(
         return if (result == 0) 0 else result
     }
 
+    @JvmName("handleResultOf")
     protected fun Int.handleResult() = handleResult(this)
 
     private fun createRtcRepository() = RTCRepository.getInstance(roomUuid)
