@@ -4,6 +4,7 @@ import org.json.JSONTokener
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import roomserver.RoomServer
 import java.io.File
 
 /**
@@ -14,9 +15,11 @@ import java.io.File
 class Example {
   @Test
   fun run() {
+    val server = RoomServer.url
     val dart = Dart.start()
     dart.onReceive = { channel, value -> println("event $channel ${Dart.toJson(value)}") }
-    File(System.getProperty("script", "example/demo.script")).forEachLine { line ->
+    File(System.getProperty("script", "example/demo.script")).forEachLine { script ->
+      val line = script.replace("\${server}", server)
       val words = line.trim().split(" ", limit = 4)
       when (words[0]) {
         "call" -> {
@@ -29,6 +32,12 @@ class Example {
           println("reply ${Dart.toJson(dart.pigeon(api, method, arguments as List<Any?>? ?: emptyList()))}")
         }
         "phone" -> dart.phone(words[1])
+        "http" -> {
+          val tokens = JSONTokener(words[3])
+          val headers = Dart.fromJson(tokens.nextValue()) as Map<String, Any?>
+          val body = if (tokens.more()) Dart.fromJson(tokens.nextValue()) else null
+          println("reply ${Dart.toJson(OtherClient.http(server, words[1], words[2], headers, body))}")
+        }
         "wait" -> {
           val end = System.currentTimeMillis() + words[1].toLong()
           dart.waitFor { System.currentTimeMillis() >= end }

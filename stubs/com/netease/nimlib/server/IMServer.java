@@ -7,6 +7,8 @@ package com.netease.nimlib.server;
 
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import java.io.File;
 import java.io.IOException;
@@ -104,6 +106,16 @@ public final class IMServer {
             }
         }
         return OK;
+    }
+
+    /** Sends a custom message from the server to everyone in a chat room. */
+    public static synchronized void notify(String roomId, String attachStr) {
+        for (String account : rooms.getOrDefault(roomId, new HashMap<>()).keySet()) {
+            ChatRoomMessage message = new ChatRoomMessage(roomId, SessionTypeEnum.ChatRoom, MsgTypeEnum.custom);
+            message.setAttachStr(attachStr);
+            message.setSender(null, null, System.currentTimeMillis());
+            deliver(account, message);
+        }
     }
 
     public static synchronized void passthrough(String account, String body) {

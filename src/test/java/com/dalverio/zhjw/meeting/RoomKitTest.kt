@@ -1,11 +1,13 @@
 package com.dalverio.zhjw.meeting
 
 import com.netease.yunxin.flutter.plugins.roomkit.pigeon.Pigeon
+import com.netease.yunxin.kit.roomkit.impl.im.IMRepositoryV1
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import roomserver.RoomServer
 
 @RunWith(RobolectricTestRunner::class)
 class RoomKitTest {
@@ -24,7 +26,8 @@ class RoomKitTest {
 
   @Test
   fun initializeOnceAtATimeAndTellVersions() {
-    val request = listOf("appKey", false, """{"roomKitServerConfig":{"roomServer":"http://localhost:1"}}""", null, false)
+    val request = listOf("appKey", false, """{"roomKitServerConfig":{"roomServer":"${RoomServer.url}"}}""", null, false)
+    IMRepositoryV1.hasInitialized = false // as in a new process, where the IM SDK's start is awaited
     val first = dart.pigeonLater("RoomKitApi", "initialize", listOf(request))
     val second = dart.pigeon("RoomKitApi", "initialize", listOf(request))
     assertEquals(listOf(listOf(-1L, "SDK is initializing")), second)
