@@ -5,7 +5,7 @@
 // through the stand-in IM server's pass-through. Sign-in is a plain stand-in: any account with a
 // non-empty token is accepted. Another client (a test, the example's http line) calls it as the SDK
 // does, with the user and token headers, and enters chat rooms and sends chat-room messages through
-// its im/ endpoints.
+// its im/ endpoints ({"text"}, or {"file": path} of a file it has uploaded).
 package roomserver
 
 import com.google.gson.Gson
@@ -16,6 +16,8 @@ import com.netease.nimlib.server.IMServer
 import com.netease.yunxin.kit.roomkit.impl.model.RoomEventDeserializer
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import android.net.Uri
+import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.UUID
@@ -341,7 +343,10 @@ object RoomServer : IMServer.ChatroomListener {
   }
 
   private fun chat(roomId: String, request: Request): Any? {
-    val message = ChatRoomMessageBuilder.createChatRoomTextMessage(roomId, request.body.string("text"))
+    val file = request.body.string("file")?.let { File(it) }
+    val message = if (file == null) ChatRoomMessageBuilder.createChatRoomTextMessage(roomId, request.body.string("text")) else {
+      ChatRoomMessageBuilder.createChatRoomFileMessage(roomId, file, file.name).apply { attachment.url = Uri.fromFile(file).toString() }
+    }
     message.remoteExtension = mapOf("fromAccount" to request.userUuid)
     request.body.getAsJsonArray("toAccounts")?.map { it.asString }?.let {
       message.toAccounts = it
