@@ -88,6 +88,11 @@ class Dart(val activity: MainActivity) {
     }
   }
 
+  fun pause(millis: Long) {
+    val end = System.currentTimeMillis() + millis
+    waitFor { System.currentTimeMillis() >= end }
+  }
+
   /** Runs what is due on the main looper, letting the main looper's clock move on by a few milliseconds. */
   fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
 

@@ -38,10 +38,7 @@ class Example {
           val body = if (tokens.more()) Dart.fromJson(tokens.nextValue()) else null
           println("reply ${Dart.toJson(OtherClient.http(server, words[1], words[2], headers, body))}")
         }
-        "wait" -> {
-          val end = System.currentTimeMillis() + words[1].toLong()
-          dart.waitFor { System.currentTimeMillis() >= end }
-        }
+        "wait" -> dart.pause(words[1].toLong())
       }
     }
   }
