@@ -23,12 +23,15 @@ class Dart(val activity: MainActivity) {
   val received = mutableListOf<Pair<String, Any?>>()
   var onReceive: (String, Any?) -> Unit = { _, _ -> }
 
+  /** What Dart answers to a message on a channel; null when not given. */
+  val answers = mutableMapOf<String, Any?>()
+
   init {
     messenger.setDartEnd { channel, message, reply ->
       val value = codec.decodeMessage(message)
       synchronized(received) { received += channel to value }
       onReceive(channel, value)
-      reply?.reply(null)
+      reply?.reply(codec.encodeMessage(answers[channel]))
     }
   }
 

@@ -20,6 +20,7 @@ import android.net.Uri
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.security.MessageDigest
 import java.util.UUID
 
 object RoomServer : IMServer.ChatroomListener {
@@ -112,6 +113,7 @@ object RoomServer : IMServer.ChatroomListener {
     val headers = exchange.requestHeaders
     val request = Request(headers.getFirst("user"), headers.getFirst("token"), headers.getFirst("clientType") ?: "android", body, query)
     val target = "${exchange.requestMethod} " + path.replace(Regex("^scene/apps/[^/]+/"), "")
+    if (target == "GET whiteboard") return whiteboard(exchange, query)
     val envelope = mutableMapOf<String, Any?>("requestId" to UUID.randomUUID().toString(), "ts" to System.currentTimeMillis())
     try {
       val (pattern, handler) = (routes + imRoutes).firstOrNull { it.first.matches(target) } ?: throw Refused(404, "no $target")
@@ -120,11 +122,25 @@ object RoomServer : IMServer.ChatroomListener {
     } catch (e: Refused) {
       envelope += mapOf("code" to e.code, "msg" to e.message)
     }
-    val bytes = gson.toJson(envelope).toByteArray()
-    exchange.responseHeaders.add("Content-Type", "application/json")
-    exchange.sendResponseHeaders(200, bytes.size.toLong())
+    respond(exchange, 200, "application/json", gson.toJson(envelope))
+  }
+
+  private fun respond(exchange: HttpExchange, status: Int, type: String, text: String) {
+    val bytes = text.toByteArray()
+    exchange.responseHeaders.add("Content-Type", type)
+    exchange.sendResponseHeaders(status, bytes.size.toLong())
     exchange.responseBody.use { it.write(bytes) }
   }
+
+  /** The whiteboard page, for a member of the room whose whiteboard auth checks out. */
+  private fun whiteboard(exchange: HttpExchange, query: Map<String, String>) {
+    val member = synchronized(this) { rooms[query["roomUuid"]]?.members?.get(query["account"]) }
+    val signed = query["checksum"] == checksum(query["nonce"].orEmpty(), query["curTime"].orEmpty())
+    if (member == null || !signed) respond(exchange, 403, "text/plain", "not allowed") else respond(exchange, 200, "text/html", WHITEBOARD_PAGE)
+  }
+
+  private fun checksum(nonce: String, curTime: String) =
+    MessageDigest.getInstance("SHA-1").digest((nonce + curTime).toByteArray()).joinToString("") { "%02x".format(it) }
 
   private fun account(user: String, token: String) =
     mapOf("userUuid" to user, "userToken" to token, "imKey" to "im-key", "imToken" to token, "rtcKey" to "rtc-key")
@@ -214,7 +230,9 @@ object RoomServer : IMServer.ChatroomListener {
     }
     room.members[member.userUuid] = member
     push(room, RoomEventDeserializer.MEMBER_JOIN_ROOM, mapOf("members" to listOf(json(member))))
-    val wbAuth = mapOf("nonce" to UUID.randomUUID().toString(), "curTime" to System.currentTimeMillis(), "checksum" to UUID.randomUUID().toString())
+    val nonce = UUID.randomUUID().toString()
+    val curTime = System.currentTimeMillis()
+    val wbAuth = mapOf("nonce" to nonce, "curTime" to curTime, "checksum" to checksum(nonce, curTime.toString()))
     return mapOf("room" to detail(room), "member" to json(member) + mapOf("rtcKey" to "rtc-key", "rtcToken" to "token-${member.rtcUid}", "wbAuth" to wbAuth))
   }
 
@@ -376,6 +394,16 @@ object RoomServer : IMServer.ChatroomListener {
     push(room, RoomEventDeserializer.ROOM_LIVE_CHANGE, live)
     return if (action == "end") null else live
   }
+
+  private const val WHITEBOARD_PAGE = """<!DOCTYPE html>
+<html><body style="margin:0">
+<canvas id="board" style="width:100%;height:100%;background:#fff"></canvas>
+<script>
+var drawing = false, board = document.getElementById('board'), pen = board.getContext('2d');
+function setEnableDraw(enable) { drawing = enable; }
+board.onpointermove = function (e) { if (drawing && e.buttons) pen.fillRect(e.offsetX, e.offsetY, 2, 2); };
+</script>
+</body></html>"""
 
   private val TEMPLATES: Map<Int, Map<String, Any>> = mapOf(
     1 to template("meeting", audio = emptyList(), video = emptyList()),

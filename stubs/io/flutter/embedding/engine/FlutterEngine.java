@@ -1,12 +1,14 @@
 // Stand-in for the Flutter engine: its DartExecutor, the registry that attaches plugins to it and to
 // the activity, its textures, and its platform views, which Dart creates and disposes with the method
-// calls "create" {id, viewType, params} and "dispose" {id} on the channel "flutter/platform_views".
+// calls "create" {id, viewType, params} and "dispose" {id} on the channel "flutter/platform_views",
+// and shows them in the attached activity.
 package io.flutter.embedding.engine;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.view.ViewGroup;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -58,10 +60,19 @@ public class FlutterEngine {
             int id = call.<Integer>argument("id");
             if (call.method.equals("create") && viewFactories.containsKey(call.<String>argument("viewType"))) {
                 PlatformViewFactory factory = viewFactories.get(call.<String>argument("viewType"));
-                views.put(id, factory.create(context, id, call.argument("params")));
+                PlatformView view = factory.create(context, id, call.argument("params"));
+                views.put(id, view);
+                Activity activity = plugins.getActivity();
+                if (activity != null) {
+                    ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view.getView());
+                }
                 result.success(id);
             } else if (call.method.equals("dispose") && views.containsKey(id)) {
-                views.remove(id).dispose();
+                PlatformView view = views.remove(id);
+                if (view.getView().getParent() != null) {
+                    ((ViewGroup) view.getView().getParent()).removeView(view.getView());
+                }
+                view.dispose();
                 result.success(null);
             } else {
                 result.error("error", "cannot " + call.method + " view " + id, null);

@@ -14,7 +14,7 @@ abstract class RoomFixture {
   val account = "user-" + UUID.randomUUID()
 
   init {
-    dart.pigeon("RoomKitApi", "initialize", listOf(listOf("appKey", false, """{"roomKitServerConfig":{"roomServer":"$server"}}""", null, false)))
+    dart.pigeon("RoomKitApi", "initialize", listOf(listOf("appKey", false, """{"roomKitServerConfig":{"roomServer":"$server"},"whiteboardServerConfig":{"webViewUrl":"${server}whiteboard"}}""", null, false)))
   }
 
   @After

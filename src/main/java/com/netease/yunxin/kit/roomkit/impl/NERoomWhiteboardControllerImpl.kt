@@ -63,8 +63,8 @@ internal class NERoomWhiteboardControllerImpl(
     this.view = view
     view.settings.javaScriptEnabled = true
     view.webViewClient = object : WebViewClient() {
-      override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
-        roomListenerRegistry.notifyListeners { it.onWhiteboardError(error.errorCode, error.description?.toString()) }
+      override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
+        roomListenerRegistry.notifyListeners { it.onWhiteboardError(error?.errorCode ?: -1, error?.description?.toString()) }
       }
     }
     view.webChromeClient = object : WebChromeClient() {
