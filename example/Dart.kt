@@ -48,7 +48,7 @@ class Dart(val activity: MainActivity) {
     val values = arguments.mapIndexed { i, argument ->
       if (argument is List<*> && parameters[i].declaringClass == Pigeon::class.java) {
         parameters[i].getDeclaredMethod("fromList", ArrayList::class.java).apply { isAccessible = true }
-          .invoke(null, ArrayList(argument))
+          .invoke(null, codec.decodeMessage(codec.encodeMessage(argument)))
       } else argument
     }
     @Suppress("UNCHECKED_CAST")

@@ -382,7 +382,7 @@ object RoomServer : IMServer.ChatroomListener {
       "end" -> live["state"] = 3
       else -> {
         listOf("title", "liveLayout", "password", "liveChatRoomIndependent", "liveAVRoomUids", "extensionConfig").forEach {
-          live[it] = request.body[it]?.let { value -> gson.fromJson(value, Any::class.java) }
+          live[it] = request.body[it]
         }
         if (action == "start") {
           live += mapOf("taskId" to "task-${room.uuid}", "chatRoomId" to room.uuid, "pushUrl" to "rtmp://127.0.0.1/live/${room.uuid}",
