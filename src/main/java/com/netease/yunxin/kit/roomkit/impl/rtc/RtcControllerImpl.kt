@@ -276,8 +276,8 @@ internal class RtcControllerImpl(
       callback?.onResult(-1, "Failed to joinRtcChannel because you are already in Rtc Channel")
       return
     }
-    // The callback is not given to launch. It is completed through joinRtcChannelSuccess or
-    // joinRtcChannelFailure, depending on the server result.
+    // The callback is not given to launch. It is completed through JoinRtcChannelSuccessHandler or
+    // JoinRtcChannelErrorHandler, depending on the server result.
     launch {
       // The lock keeps join requests from this controller from running at the same time.
       joinRtcChannelMutex.withLock {
@@ -338,7 +338,7 @@ internal class RtcControllerImpl(
       // Throws before any server request when the local client is not in the channel.
       checkInRtcChannelOrThrow()
       // Muting yourself deletes your "audio" stream on the server. The engine is changed only in
-      // muteMyAudioSuccess, after the server accepts.
+      // MuteMyAudioAction, after the server accepts.
       retrofitRoomService.deleteMemberStream(
         roomUuid,
         userUuid,
@@ -527,7 +527,7 @@ internal class RtcControllerImpl(
 
   internal fun syncLocalScreenShareState() {
     if (!roomData.localMember.isSharingScreen) {
-      // This only ever stops capture. Capture is started in startScreenShareSuccess, after the
+      // This only ever stops capture. Capture is started in StartScreenShareAction, after the
       // server accepts the subVideo stream.
       rtcRepository.stopScreenCapture()
     }
