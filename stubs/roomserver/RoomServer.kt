@@ -222,7 +222,6 @@ object RoomServer : IMServer.ChatroomListener {
     if (room.members.values.count { it.role == role && it.userUuid != request.user } >= (config["limit"] as Number).toInt()) {
       throw Refused(ROLE_FULL, "role $role is full")
     }
-    room.members.remove(request.userUuid)?.let { leave(room, it.userUuid, request) }
     val member = Member(request.userUuid, request.body.string("userName") ?: request.userUuid, request.body.string("avatar"), role,
       (nextRtcUid++).toString(), request.clientType.uppercase())
     request.body.getAsJsonObject("initialProperties")?.entrySet()?.forEach { (key, value) ->
