@@ -94,7 +94,7 @@ object RoomServer : IMServer.ChatroomListener {
     Regex("POST v1/rooms/([^/]+)/members/([^/]+)/send") to { r, p -> send(room(p[0]), listOf(p[1]), r) },
     Regex("POST v1/rooms/([^/]+)/send") to { r, p -> room(p[0]).let { send(it, it.members.keys.filter { u -> u != r.user }, r) } },
     Regex("(PUT|POST|DELETE) v1/([^/]+)/live/(start|update|end)") to { r, p -> live(room(p[1]), p[2], r) },
-    Regex("(GET|POST) v1/rooms/([^/]+)/seat/(.+)") to { r, p -> room(p[1]).let { it.seat.handle(p[2], r, this, it) } },
+    Regex("(GET|POST) v1/rooms/([^/]+)/seat/(.+)") to { r, p -> room(p[1]).seat.handle(p[2], r) },
   )
 
   private val imRoutes = listOf<Pair<Regex, (Request, List<String>) -> Any?>>(

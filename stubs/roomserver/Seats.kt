@@ -34,7 +34,7 @@ class Seats(private val room: RoomServer.Room) {
     mapOf("init" to true, "seatCount" to it.size, "applyMode" to applyMode, "inviteMode" to inviteMode)
   }
 
-  fun handle(path: String, request: RoomServer.Request, server: RoomServer, room: RoomServer.Room): Any? {
+  fun handle(path: String, request: RoomServer.Request): Any? {
     val user = request.userUuid
     val body = request.body
     val target = body["user"]?.asString
