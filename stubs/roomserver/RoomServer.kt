@@ -50,7 +50,7 @@ object RoomServer : IMServer.ChatroomListener {
 
   class Refused(val code: Int, message: String) : Exception(message)
 
-  class Request(val user: String?, val token: String?, val clientType: String, val body: JsonObject, val query: Map<String, String>) {
+  class Request(val user: String?, val token: String?, val clientType: String, val body: JsonObject) {
     val userUuid get() = user ?: throw Refused(UNAUTHORIZED, "not logged in")
   }
 
@@ -111,7 +111,7 @@ object RoomServer : IMServer.ChatroomListener {
       it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8")
     }.orEmpty()
     val headers = exchange.requestHeaders
-    val request = Request(headers.getFirst("user"), headers.getFirst("token"), headers.getFirst("clientType") ?: "android", body, query)
+    val request = Request(headers.getFirst("user"), headers.getFirst("token"), headers.getFirst("clientType") ?: "android", body)
     val target = "${exchange.requestMethod} " + path.replace(Regex("^scene/apps/[^/]+/"), "")
     if (target == "GET whiteboard") return whiteboard(exchange, query)
     val envelope = mutableMapOf<String, Any?>("requestId" to UUID.randomUUID().toString(), "ts" to System.currentTimeMillis())
