@@ -36,10 +36,9 @@ class AppTest {
   @Test
   fun fileProviderGivesContentUri() {
     val file = File(dart.activity.filesDir, "a.txt").apply { writeText("hi") }
-    assertEquals(
-      "content://com.dalverio.zhjw.meeting.fileProvider.meetingapp/files/a.txt",
-      FileProviderUtil.getUriForFile(dart.activity, file).toString(),
-    )
+    val uri = FileProviderUtil.getUriForFile(dart.activity, file)
+    assertEquals("content://com.dalverio.zhjw.meeting.fileProvider.meetingapp/files/a.txt", uri.toString())
+    assertEquals("hi", dart.activity.contentResolver.openInputStream(uri)!!.use { it.readBytes().decodeToString() })
   }
 
   @Test
