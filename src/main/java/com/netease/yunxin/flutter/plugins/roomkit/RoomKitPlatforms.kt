@@ -21,14 +21,14 @@ fun Pigeon.Result<Pigeon.SimpleResponse>.simpleCallback(
     consequence(code, msg)
   })
 
-/**
- * Widens code to Long for the Pigeon field. With the defaults the response has code 0 and no
- * message.
- */
 fun simpleCallback(result: Pigeon.Result<Pigeon.SimpleResponse>) = result.simpleCallback()
 
 fun Int.consequence() = consequence(this)
 
+/**
+ * Widens code to Long for the Pigeon field. With the defaults the response has code 0 and no
+ * message.
+ */
 fun consequence(
   code: Int = 0,
   msg: String? = null

@@ -125,10 +125,8 @@ public class Pigeon {
   public static final class SimpleResponse implements PigeonData {
     private Long code;
     public Long getCode() { return code; }
-    public void setCode(Long value) { this.code = value; }
     private String msg;
     public String getMsg() { return msg; }
-    public void setMsg(String value) { this.msg = value; }
     public static final class Builder {
       private final SimpleResponse built = new SimpleResponse();
       public Builder setCode(Long value) { built.code = value; return this; }
@@ -151,16 +149,12 @@ public class Pigeon {
   public static final class SDKVersions implements PigeonData {
     private String imVersion;
     public String getImVersion() { return imVersion; }
-    public void setImVersion(String value) { this.imVersion = value; }
     private String rtcVersion;
     public String getRtcVersion() { return rtcVersion; }
-    public void setRtcVersion(String value) { this.rtcVersion = value; }
     private String whiteboardVersion;
     public String getWhiteboardVersion() { return whiteboardVersion; }
-    public void setWhiteboardVersion(String value) { this.whiteboardVersion = value; }
     private String roomKitVersion;
     public String getRoomKitVersion() { return roomKitVersion; }
-    public void setRoomKitVersion(String value) { this.roomKitVersion = value; }
     public static final class Builder {
       private final SDKVersions built = new SDKVersions();
       public Builder setImVersion(String value) { built.imVersion = value; return this; }
@@ -187,19 +181,14 @@ public class Pigeon {
   public static final class InitializeRequest implements PigeonData {
     private String appKey;
     public String getAppKey() { return appKey; }
-    public void setAppKey(String value) { this.appKey = value; }
     private Boolean useAssetServerConfig;
     public Boolean getUseAssetServerConfig() { return useAssetServerConfig; }
-    public void setUseAssetServerConfig(Boolean value) { this.useAssetServerConfig = value; }
     private String serverConfigJson;
     public String getServerConfigJson() { return serverConfigJson; }
-    public void setServerConfigJson(String value) { this.serverConfigJson = value; }
     private Map<String, Object> extras;
     public Map<String, Object> getExtras() { return extras; }
-    public void setExtras(Map<String, Object> value) { this.extras = value; }
     private Boolean reuseIM;
     public Boolean getReuseIM() { return reuseIM; }
-    public void setReuseIM(Boolean value) { this.reuseIM = value; }
     public static final class Builder {
       private final InitializeRequest built = new InitializeRequest();
       public Builder setAppKey(String value) { built.appKey = value; return this; }
@@ -228,10 +217,8 @@ public class Pigeon {
   public static final class AuthStatusEvent implements PigeonData {
     private String status;
     public String getStatus() { return status; }
-    public void setStatus(String value) { this.status = value; }
     private Boolean isLoggedIn;
     public Boolean getIsLoggedIn() { return isLoggedIn; }
-    public void setIsLoggedIn(Boolean value) { this.isLoggedIn = value; }
     public static final class Builder {
       private final AuthStatusEvent built = new AuthStatusEvent();
       public Builder setStatus(String value) { built.status = value; return this; }
@@ -254,16 +241,12 @@ public class Pigeon {
   public static final class PassThroughMessageEvent implements PigeonData {
     private String roomUuid;
     public String getRoomUuid() { return roomUuid; }
-    public void setRoomUuid(String value) { this.roomUuid = value; }
     private String senderUuid;
     public String getSenderUuid() { return senderUuid; }
-    public void setSenderUuid(String value) { this.senderUuid = value; }
     private Long commandId;
     public Long getCommandId() { return commandId; }
-    public void setCommandId(Long value) { this.commandId = value; }
     private String data;
     public String getData() { return data; }
-    public void setData(String value) { this.data = value; }
     public static final class Builder {
       private final PassThroughMessageEvent built = new PassThroughMessageEvent();
       public Builder setRoomUuid(String value) { built.roomUuid = value; return this; }
@@ -290,13 +273,10 @@ public class Pigeon {
   public static final class RtcVirtualBackgroundSourceEvent implements PigeonData {
     private String roomUuid;
     public String getRoomUuid() { return roomUuid; }
-    public void setRoomUuid(String value) { this.roomUuid = value; }
     private Boolean enabled;
     public Boolean getEnabled() { return enabled; }
-    public void setEnabled(Boolean value) { this.enabled = value; }
     private Long reason;
     public Long getReason() { return reason; }
-    public void setReason(Long value) { this.reason = value; }
     public static final class Builder {
       private final RtcVirtualBackgroundSourceEvent built = new RtcVirtualBackgroundSourceEvent();
       public Builder setRoomUuid(String value) { built.roomUuid = value; return this; }
@@ -321,16 +301,12 @@ public class Pigeon {
   public static final class NERoomVirtualBackgroundSource implements PigeonData {
     private Long backgroundSourceType;
     public Long getBackgroundSourceType() { return backgroundSourceType; }
-    public void setBackgroundSourceType(Long value) { this.backgroundSourceType = value; }
     private Long color;
     public Long getColor() { return color; }
-    public void setColor(Long value) { this.color = value; }
     private String source;
     public String getSource() { return source; }
-    public void setSource(String value) { this.source = value; }
     private Long blurDegree;
     public Long getBlurDegree() { return blurDegree; }
-    public void setBlurDegree(Long value) { this.blurDegree = value; }
     public static final class Builder {
       private final NERoomVirtualBackgroundSource built = new NERoomVirtualBackgroundSource();
       public Builder setBackgroundSourceType(Long value) { built.backgroundSourceType = value; return this; }
@@ -357,19 +333,14 @@ public class Pigeon {
   public static final class CreateRoomParams implements PigeonData {
     private String roomUuid;
     public String getRoomUuid() { return roomUuid; }
-    public void setRoomUuid(String value) { this.roomUuid = value; }
     private String roomName;
     public String getRoomName() { return roomName; }
-    public void setRoomName(String value) { this.roomName = value; }
     private Long templateId;
     public Long getTemplateId() { return templateId; }
-    public void setTemplateId(Long value) { this.templateId = value; }
     private String password;
     public String getPassword() { return password; }
-    public void setPassword(String value) { this.password = value; }
     private Map<String, String> initialProperties;
     public Map<String, String> getInitialProperties() { return initialProperties; }
-    public void setInitialProperties(Map<String, String> value) { this.initialProperties = value; }
     public static final class Builder {
       private final CreateRoomParams built = new CreateRoomParams();
       public Builder setRoomUuid(String value) { built.roomUuid = value; return this; }
@@ -398,19 +369,14 @@ public class Pigeon {
   public static final class CreateRoomOptions implements PigeonData {
     private Boolean enableRecord;
     public Boolean getEnableRecord() { return enableRecord; }
-    public void setEnableRecord(Boolean value) { this.enableRecord = value; }
     private Boolean enableLive;
     public Boolean getEnableLive() { return enableLive; }
-    public void setEnableLive(Boolean value) { this.enableLive = value; }
     private Boolean enableRtc;
     public Boolean getEnableRtc() { return enableRtc; }
-    public void setEnableRtc(Boolean value) { this.enableRtc = value; }
     private Boolean enableChatroom;
     public Boolean getEnableChatroom() { return enableChatroom; }
-    public void setEnableChatroom(Boolean value) { this.enableChatroom = value; }
     private Boolean enableWhiteboard;
     public Boolean getEnableWhiteboard() { return enableWhiteboard; }
-    public void setEnableWhiteboard(Boolean value) { this.enableWhiteboard = value; }
     public static final class Builder {
       private final CreateRoomOptions built = new CreateRoomOptions();
       public Builder setEnableRecord(Boolean value) { built.enableRecord = value; return this; }
@@ -439,22 +405,16 @@ public class Pigeon {
   public static final class JoinRoomParams implements PigeonData {
     private String roomUuid;
     public String getRoomUuid() { return roomUuid; }
-    public void setRoomUuid(String value) { this.roomUuid = value; }
     private String userName;
     public String getUserName() { return userName; }
-    public void setUserName(String value) { this.userName = value; }
     private String avatar;
     public String getAvatar() { return avatar; }
-    public void setAvatar(String value) { this.avatar = value; }
     private String role;
     public String getRole() { return role; }
-    public void setRole(String value) { this.role = value; }
     private String password;
     public String getPassword() { return password; }
-    public void setPassword(String value) { this.password = value; }
     private Map<String, String> initialProperties;
     public Map<String, String> getInitialProperties() { return initialProperties; }
-    public void setInitialProperties(Map<String, String> value) { this.initialProperties = value; }
     public static final class Builder {
       private final JoinRoomParams built = new JoinRoomParams();
       public Builder setRoomUuid(String value) { built.roomUuid = value; return this; }
@@ -533,13 +493,10 @@ public class Pigeon {
   public static final class JoinRoomResponse implements PigeonData {
     private Long code;
     public Long getCode() { return code; }
-    public void setCode(Long value) { this.code = value; }
     private String msg;
     public String getMsg() { return msg; }
-    public void setMsg(String value) { this.msg = value; }
     private RoomSnapshot snapshot;
     public RoomSnapshot getSnapshot() { return snapshot; }
-    public void setSnapshot(RoomSnapshot value) { this.snapshot = value; }
     public static final class Builder {
       private final JoinRoomResponse built = new JoinRoomResponse();
       public Builder setCode(Long value) { built.code = value; return this; }
@@ -564,49 +521,34 @@ public class Pigeon {
   public static final class RoomSnapshot implements PigeonData {
     private String roomUuid;
     public String getRoomUuid() { return roomUuid; }
-    public void setRoomUuid(String value) { this.roomUuid = value; }
     private String roomName;
     public String getRoomName() { return roomName; }
-    public void setRoomName(String value) { this.roomName = value; }
     private String password;
     public String getPassword() { return password; }
-    public void setPassword(String value) { this.password = value; }
     private Long rtcStartTime;
     public Long getRtcStartTime() { return rtcStartTime; }
-    public void setRtcStartTime(Long value) { this.rtcStartTime = value; }
     private Boolean isRoomLocked;
     public Boolean getIsRoomLocked() { return isRoomLocked; }
-    public void setIsRoomLocked(Boolean value) { this.isRoomLocked = value; }
     private Map<String, String> properties;
     public Map<String, String> getProperties() { return properties; }
-    public void setProperties(Map<String, String> value) { this.properties = value; }
     private RoomMember localMember;
     public RoomMember getLocalMember() { return localMember; }
-    public void setLocalMember(RoomMember value) { this.localMember = value; }
     private List<RoomMember> remoteMembers;
     public List<RoomMember> getRemoteMembers() { return remoteMembers; }
-    public void setRemoteMembers(List<RoomMember> value) { this.remoteMembers = value; }
     private Boolean isChatroomSupported;
     public Boolean getIsChatroomSupported() { return isChatroomSupported; }
-    public void setIsChatroomSupported(Boolean value) { this.isChatroomSupported = value; }
     private Boolean isRtcSupported;
     public Boolean getIsRtcSupported() { return isRtcSupported; }
-    public void setIsRtcSupported(Boolean value) { this.isRtcSupported = value; }
     private Boolean isWhiteboardSupported;
     public Boolean getIsWhiteboardSupported() { return isWhiteboardSupported; }
-    public void setIsWhiteboardSupported(Boolean value) { this.isWhiteboardSupported = value; }
     private Boolean isLiveSupported;
     public Boolean getIsLiveSupported() { return isLiveSupported; }
-    public void setIsLiveSupported(Boolean value) { this.isLiveSupported = value; }
     private Boolean isCloudRecordSupported;
     public Boolean getIsCloudRecordSupported() { return isCloudRecordSupported; }
-    public void setIsCloudRecordSupported(Boolean value) { this.isCloudRecordSupported = value; }
     private String sipCid;
     public String getSipCid() { return sipCid; }
-    public void setSipCid(String value) { this.sipCid = value; }
     private Double remainingSeconds;
     public Double getRemainingSeconds() { return remainingSeconds; }
-    public void setRemainingSeconds(Double value) { this.remainingSeconds = value; }
     public static final class Builder {
       private final RoomSnapshot built = new RoomSnapshot();
       public Builder setRoomUuid(String value) { built.roomUuid = value; return this; }
@@ -659,10 +601,8 @@ public class Pigeon {
   public static final class ChatRoomMember implements PigeonData {
     private String nick;
     public String getNick() { return nick; }
-    public void setNick(String value) { this.nick = value; }
     private String avatar;
     public String getAvatar() { return avatar; }
-    public void setAvatar(String value) { this.avatar = value; }
     public static final class Builder {
       private final ChatRoomMember built = new ChatRoomMember();
       public Builder setNick(String value) { built.nick = value; return this; }
@@ -685,13 +625,10 @@ public class Pigeon {
   public static final class ChatRoomMembersResponse implements PigeonData {
     private Long code;
     public Long getCode() { return code; }
-    public void setCode(Long value) { this.code = value; }
     private String msg;
     public String getMsg() { return msg; }
-    public void setMsg(String value) { this.msg = value; }
     private List<ChatRoomMember> chatRoomMembers;
     public List<ChatRoomMember> getChatRoomMembers() { return chatRoomMembers; }
-    public void setChatRoomMembers(List<ChatRoomMember> value) { this.chatRoomMembers = value; }
     public static final class Builder {
       private final ChatRoomMembersResponse built = new ChatRoomMembersResponse();
       public Builder setCode(Long value) { built.code = value; return this; }
@@ -716,7 +653,6 @@ public class Pigeon {
   public static final class StartScreenShareRequest implements PigeonData {
     private String roomUuid;
     public String getRoomUuid() { return roomUuid; }
-    public void setRoomUuid(String value) { this.roomUuid = value; }
     public static final class Builder {
       private final StartScreenShareRequest built = new StartScreenShareRequest();
       public Builder setRoomUuid(String value) { built.roomUuid = value; return this; }
@@ -737,22 +673,16 @@ public class Pigeon {
   public static final class CreateAudioMixingOption implements PigeonData {
     private String path;
     public String getPath() { return path; }
-    public void setPath(String value) { this.path = value; }
     private Long loopCount;
     public Long getLoopCount() { return loopCount; }
-    public void setLoopCount(Long value) { this.loopCount = value; }
     private Boolean sendEnabled;
     public Boolean getSendEnabled() { return sendEnabled; }
-    public void setSendEnabled(Boolean value) { this.sendEnabled = value; }
     private Long sendVolume;
     public Long getSendVolume() { return sendVolume; }
-    public void setSendVolume(Long value) { this.sendVolume = value; }
     private Boolean playbackEnabled;
     public Boolean getPlaybackEnabled() { return playbackEnabled; }
-    public void setPlaybackEnabled(Boolean value) { this.playbackEnabled = value; }
     private Long playbackVolume;
     public Long getPlaybackVolume() { return playbackVolume; }
-    public void setPlaybackVolume(Long value) { this.playbackVolume = value; }
     public static final class Builder {
       private final CreateAudioMixingOption built = new CreateAudioMixingOption();
       public Builder setPath(String value) { built.path = value; return this; }
@@ -783,22 +713,16 @@ public class Pigeon {
   public static final class CreateAudioEffectOption implements PigeonData {
     private String path;
     public String getPath() { return path; }
-    public void setPath(String value) { this.path = value; }
     private Long loopCount;
     public Long getLoopCount() { return loopCount; }
-    public void setLoopCount(Long value) { this.loopCount = value; }
     private Boolean sendEnabled;
     public Boolean getSendEnabled() { return sendEnabled; }
-    public void setSendEnabled(Boolean value) { this.sendEnabled = value; }
     private Long sendVolume;
     public Long getSendVolume() { return sendVolume; }
-    public void setSendVolume(Long value) { this.sendVolume = value; }
     private Boolean playbackEnabled;
     public Boolean getPlaybackEnabled() { return playbackEnabled; }
-    public void setPlaybackEnabled(Boolean value) { this.playbackEnabled = value; }
     private Long playbackVolume;
     public Long getPlaybackVolume() { return playbackVolume; }
-    public void setPlaybackVolume(Long value) { this.playbackVolume = value; }
     public static final class Builder {
       private final CreateAudioEffectOption built = new CreateAudioEffectOption();
       public Builder setPath(String value) { built.path = value; return this; }
@@ -829,19 +753,14 @@ public class Pigeon {
   public static final class RoomLiveRequest implements PigeonData {
     private String title;
     public String getTitle() { return title; }
-    public void setTitle(String value) { this.title = value; }
     private Long liveLayout;
     public Long getLiveLayout() { return liveLayout; }
-    public void setLiveLayout(Long value) { this.liveLayout = value; }
     private String password;
     public String getPassword() { return password; }
-    public void setPassword(String value) { this.password = value; }
     private List<String> userUuidList;
     public List<String> getUserUuidList() { return userUuidList; }
-    public void setUserUuidList(List<String> value) { this.userUuidList = value; }
     private String extensionConfig;
     public String getExtensionConfig() { return extensionConfig; }
-    public void setExtensionConfig(String value) { this.extensionConfig = value; }
     public static final class Builder {
       private final RoomLiveRequest built = new RoomLiveRequest();
       public Builder setTitle(String value) { built.title = value; return this; }
@@ -870,13 +789,10 @@ public class Pigeon {
   public static final class RoomLiveResponse implements PigeonData {
     private Long code;
     public Long getCode() { return code; }
-    public void setCode(Long value) { this.code = value; }
     private String msg;
     public String getMsg() { return msg; }
-    public void setMsg(String value) { this.msg = value; }
     private RoomLiveInfo liveInfo;
     public RoomLiveInfo getLiveInfo() { return liveInfo; }
-    public void setLiveInfo(RoomLiveInfo value) { this.liveInfo = value; }
     public static final class Builder {
       private final RoomLiveResponse built = new RoomLiveResponse();
       public Builder setCode(Long value) { built.code = value; return this; }
@@ -901,40 +817,28 @@ public class Pigeon {
   public static final class RoomLiveInfo implements PigeonData {
     private String chatRoomId;
     public String getChatRoomId() { return chatRoomId; }
-    public void setChatRoomId(String value) { this.chatRoomId = value; }
     private String rtmpPullUrl;
     public String getRtmpPullUrl() { return rtmpPullUrl; }
-    public void setRtmpPullUrl(String value) { this.rtmpPullUrl = value; }
     private String hlsPullUrl;
     public String getHlsPullUrl() { return hlsPullUrl; }
-    public void setHlsPullUrl(String value) { this.hlsPullUrl = value; }
     private String httpPullUrl;
     public String getHttpPullUrl() { return httpPullUrl; }
-    public void setHttpPullUrl(String value) { this.httpPullUrl = value; }
     private Long liveLayout;
     public Long getLiveLayout() { return liveLayout; }
-    public void setLiveLayout(Long value) { this.liveLayout = value; }
     private String password;
     public String getPassword() { return password; }
-    public void setPassword(String value) { this.password = value; }
     private List<String> userUuidList;
     public List<String> getUserUuidList() { return userUuidList; }
-    public void setUserUuidList(List<String> value) { this.userUuidList = value; }
     private String extensionConfig;
     public String getExtensionConfig() { return extensionConfig; }
-    public void setExtensionConfig(String value) { this.extensionConfig = value; }
     private String pushUrl;
     public String getPushUrl() { return pushUrl; }
-    public void setPushUrl(String value) { this.pushUrl = value; }
     private String taskId;
     public String getTaskId() { return taskId; }
-    public void setTaskId(String value) { this.taskId = value; }
     private Long state;
     public Long getState() { return state; }
-    public void setState(Long value) { this.state = value; }
     private String title;
     public String getTitle() { return title; }
-    public void setTitle(String value) { this.title = value; }
     public static final class Builder {
       private final RoomLiveInfo built = new RoomLiveInfo();
       public Builder setChatRoomId(String value) { built.chatRoomId = value; return this; }
@@ -978,25 +882,18 @@ public class Pigeon {
   public static final class RoomLiveStreamTaskInfo implements PigeonData {
     private RoomLiveStreamConfig config;
     public RoomLiveStreamConfig getConfig() { return config; }
-    public void setConfig(RoomLiveStreamConfig value) { this.config = value; }
     private RoomLiveStreamLayout layout;
     public RoomLiveStreamLayout getLayout() { return layout; }
-    public void setLayout(RoomLiveStreamLayout value) { this.layout = value; }
     private Long lsMode;
     public Long getLsMode() { return lsMode; }
-    public void setLsMode(Long value) { this.lsMode = value; }
     private String extraInfo;
     public String getExtraInfo() { return extraInfo; }
-    public void setExtraInfo(String value) { this.extraInfo = value; }
     private Boolean serverRecordEnabled;
     public Boolean getServerRecordEnabled() { return serverRecordEnabled; }
-    public void setServerRecordEnabled(Boolean value) { this.serverRecordEnabled = value; }
     private String taskID;
     public String getTaskID() { return taskID; }
-    public void setTaskID(String value) { this.taskID = value; }
     private String streamURL;
     public String getStreamURL() { return streamURL; }
-    public void setStreamURL(String value) { this.streamURL = value; }
     public static final class Builder {
       private final RoomLiveStreamTaskInfo built = new RoomLiveStreamTaskInfo();
       public Builder setConfig(RoomLiveStreamConfig value) { built.config = value; return this; }
@@ -1030,16 +927,12 @@ public class Pigeon {
   public static final class RoomLiveStreamConfig implements PigeonData {
     private Long audioCodecProfile;
     public Long getAudioCodecProfile() { return audioCodecProfile; }
-    public void setAudioCodecProfile(Long value) { this.audioCodecProfile = value; }
     private Long channels;
     public Long getChannels() { return channels; }
-    public void setChannels(Long value) { this.channels = value; }
     private Long audioBitrate;
     public Long getAudioBitrate() { return audioBitrate; }
-    public void setAudioBitrate(Long value) { this.audioBitrate = value; }
     private Boolean singleVideoPassthrough;
     public Boolean getSingleVideoPassthrough() { return singleVideoPassthrough; }
-    public void setSingleVideoPassthrough(Boolean value) { this.singleVideoPassthrough = value; }
     public static final class Builder {
       private final RoomLiveStreamConfig built = new RoomLiveStreamConfig();
       public Builder setAudioCodecProfile(Long value) { built.audioCodecProfile = value; return this; }
@@ -1066,19 +959,14 @@ public class Pigeon {
   public static final class RoomLiveStreamLayout implements PigeonData {
     private RoomLiveStreamImageInfo bgImage;
     public RoomLiveStreamImageInfo getBgImage() { return bgImage; }
-    public void setBgImage(RoomLiveStreamImageInfo value) { this.bgImage = value; }
     private Long backgroundColor;
     public Long getBackgroundColor() { return backgroundColor; }
-    public void setBackgroundColor(Long value) { this.backgroundColor = value; }
     private List<RoomLiveStreamUserTranscoding> users;
     public List<RoomLiveStreamUserTranscoding> getUsers() { return users; }
-    public void setUsers(List<RoomLiveStreamUserTranscoding> value) { this.users = value; }
     private Long height;
     public Long getHeight() { return height; }
-    public void setHeight(Long value) { this.height = value; }
     private Long width;
     public Long getWidth() { return width; }
-    public void setWidth(Long value) { this.width = value; }
     public static final class Builder {
       private final RoomLiveStreamLayout built = new RoomLiveStreamLayout();
       public Builder setBgImage(RoomLiveStreamImageInfo value) { built.bgImage = value; return this; }
@@ -1108,19 +996,14 @@ public class Pigeon {
   public static final class RoomLiveStreamImageInfo implements PigeonData {
     private String url;
     public String getUrl() { return url; }
-    public void setUrl(String value) { this.url = value; }
     private Long height;
     public Long getHeight() { return height; }
-    public void setHeight(Long value) { this.height = value; }
     private Long width;
     public Long getWidth() { return width; }
-    public void setWidth(Long value) { this.width = value; }
     private Long x;
     public Long getX() { return x; }
-    public void setX(Long value) { this.x = value; }
     private Long y;
     public Long getY() { return y; }
-    public void setY(Long value) { this.y = value; }
     public static final class Builder {
       private final RoomLiveStreamImageInfo built = new RoomLiveStreamImageInfo();
       public Builder setUrl(String value) { built.url = value; return this; }
@@ -1149,31 +1032,22 @@ public class Pigeon {
   public static final class RoomLiveStreamUserTranscoding implements PigeonData {
     private Long adaption;
     public Long getAdaption() { return adaption; }
-    public void setAdaption(Long value) { this.adaption = value; }
     private Boolean audioPush;
     public Boolean getAudioPush() { return audioPush; }
-    public void setAudioPush(Boolean value) { this.audioPush = value; }
     private Long height;
     public Long getHeight() { return height; }
-    public void setHeight(Long value) { this.height = value; }
     private Long width;
     public Long getWidth() { return width; }
-    public void setWidth(Long value) { this.width = value; }
     private String userUuid;
     public String getUserUuid() { return userUuid; }
-    public void setUserUuid(String value) { this.userUuid = value; }
     private Boolean videoPush;
     public Boolean getVideoPush() { return videoPush; }
-    public void setVideoPush(Boolean value) { this.videoPush = value; }
     private Long x;
     public Long getX() { return x; }
-    public void setX(Long value) { this.x = value; }
     private Long y;
     public Long getY() { return y; }
-    public void setY(Long value) { this.y = value; }
     private Long zOrder;
     public Long getZOrder() { return zOrder; }
-    public void setZOrder(Long value) { this.zOrder = value; }
     public static final class Builder {
       private final RoomLiveStreamUserTranscoding built = new RoomLiveStreamUserTranscoding();
       public Builder setAdaption(Long value) { built.adaption = value; return this; }
@@ -1210,13 +1084,10 @@ public class Pigeon {
   public static final class MemberRoleChangeEvent implements PigeonData {
     private String roomUuid;
     public String getRoomUuid() { return roomUuid; }
-    public void setRoomUuid(String value) { this.roomUuid = value; }
     private RoomRole role;
     public RoomRole getRole() { return role; }
-    public void setRole(RoomRole value) { this.role = value; }
     private String userUuid;
     public String getUserUuid() { return userUuid; }
-    public void setUserUuid(String value) { this.userUuid = value; }
     public static final class Builder {
       private final MemberRoleChangeEvent built = new MemberRoleChangeEvent();
       public Builder setRoomUuid(String value) { built.roomUuid = value; return this; }
@@ -1241,19 +1112,14 @@ public class Pigeon {
   public static final class CommonEvent implements PigeonData {
     private String roomUuid;
     public String getRoomUuid() { return roomUuid; }
-    public void setRoomUuid(String value) { this.roomUuid = value; }
     private String userUuid;
     public String getUserUuid() { return userUuid; }
-    public void setUserUuid(String value) { this.userUuid = value; }
     private String sArg1;
     public String getSArg1() { return sArg1; }
-    public void setSArg1(String value) { this.sArg1 = value; }
     private Long arg1;
     public Long getArg1() { return arg1; }
-    public void setArg1(Long value) { this.arg1 = value; }
     private Long arg2;
     public Long getArg2() { return arg2; }
-    public void setArg2(Long value) { this.arg2 = value; }
     public static final class Builder {
       private final CommonEvent built = new CommonEvent();
       public Builder setRoomUuid(String value) { built.roomUuid = value; return this; }
@@ -1282,13 +1148,10 @@ public class Pigeon {
   public static final class MembersEvent implements PigeonData {
     private String roomUuid;
     public String getRoomUuid() { return roomUuid; }
-    public void setRoomUuid(String value) { this.roomUuid = value; }
     private List<RoomMember> members;
     public List<RoomMember> getMembers() { return members; }
-    public void setMembers(List<RoomMember> value) { this.members = value; }
     private List<String> uuids;
     public List<String> getUuids() { return uuids; }
-    public void setUuids(List<String> value) { this.uuids = value; }
     public static final class Builder {
       private final MembersEvent built = new MembersEvent();
       public Builder setRoomUuid(String value) { built.roomUuid = value; return this; }
@@ -1313,16 +1176,12 @@ public class Pigeon {
   public static final class MemberToggleEvent implements PigeonData {
     private String roomUuid;
     public String getRoomUuid() { return roomUuid; }
-    public void setRoomUuid(String value) { this.roomUuid = value; }
     private String userUuid;
     public String getUserUuid() { return userUuid; }
-    public void setUserUuid(String value) { this.userUuid = value; }
     private String operateUuid;
     public String getOperateUuid() { return operateUuid; }
-    public void setOperateUuid(String value) { this.operateUuid = value; }
     private Boolean isOn;
     public Boolean getIsOn() { return isOn; }
-    public void setIsOn(Boolean value) { this.isOn = value; }
     public static final class Builder {
       private final MemberToggleEvent built = new MemberToggleEvent();
       public Builder setRoomUuid(String value) { built.roomUuid = value; return this; }
@@ -1349,10 +1208,8 @@ public class Pigeon {
   public static final class RoomMessageEvent implements PigeonData {
     private String roomUuid;
     public String getRoomUuid() { return roomUuid; }
-    public void setRoomUuid(String value) { this.roomUuid = value; }
     private List<RoomMessage> messages;
     public List<RoomMessage> getMessages() { return messages; }
-    public void setMessages(List<RoomMessage> value) { this.messages = value; }
     public static final class Builder {
       private final RoomMessageEvent built = new RoomMessageEvent();
       public Builder setRoomUuid(String value) { built.roomUuid = value; return this; }
@@ -1375,10 +1232,8 @@ public class Pigeon {
   public static final class WhiteboardShowFileChooserTypeEvent implements PigeonData {
     private String roomUuid;
     public String getRoomUuid() { return roomUuid; }
-    public void setRoomUuid(String value) { this.roomUuid = value; }
     private List<String> types;
     public List<String> getTypes() { return types; }
-    public void setTypes(List<String> value) { this.types = value; }
     public static final class Builder {
       private final WhiteboardShowFileChooserTypeEvent built = new WhiteboardShowFileChooserTypeEvent();
       public Builder setRoomUuid(String value) { built.roomUuid = value; return this; }
@@ -1401,13 +1256,10 @@ public class Pigeon {
   public static final class PropertyEvent implements PigeonData {
     private String roomUuid;
     public String getRoomUuid() { return roomUuid; }
-    public void setRoomUuid(String value) { this.roomUuid = value; }
     private String userUuid;
     public String getUserUuid() { return userUuid; }
-    public void setUserUuid(String value) { this.userUuid = value; }
     private Map<String, String> properties;
     public Map<String, String> getProperties() { return properties; }
-    public void setProperties(Map<String, String> value) { this.properties = value; }
     public static final class Builder {
       private final PropertyEvent built = new PropertyEvent();
       public Builder setRoomUuid(String value) { built.roomUuid = value; return this; }
@@ -1432,10 +1284,8 @@ public class Pigeon {
   public static final class RoomToggleEvent implements PigeonData {
     private String roomUuid;
     public String getRoomUuid() { return roomUuid; }
-    public void setRoomUuid(String value) { this.roomUuid = value; }
     private Boolean isOn;
     public Boolean getIsOn() { return isOn; }
-    public void setIsOn(Boolean value) { this.isOn = value; }
     public static final class Builder {
       private final RoomToggleEvent built = new RoomToggleEvent();
       public Builder setRoomUuid(String value) { built.roomUuid = value; return this; }
@@ -1458,13 +1308,10 @@ public class Pigeon {
   public static final class RtcVolumeEvent implements PigeonData {
     private String roomUuid;
     public String getRoomUuid() { return roomUuid; }
-    public void setRoomUuid(String value) { this.roomUuid = value; }
     private List<MemberVolumeInfo> volumes;
     public List<MemberVolumeInfo> getVolumes() { return volumes; }
-    public void setVolumes(List<MemberVolumeInfo> value) { this.volumes = value; }
     private Long totalVolume;
     public Long getTotalVolume() { return totalVolume; }
-    public void setTotalVolume(Long value) { this.totalVolume = value; }
     public static final class Builder {
       private final RtcVolumeEvent built = new RtcVolumeEvent();
       public Builder setRoomUuid(String value) { built.roomUuid = value; return this; }
@@ -1489,10 +1336,8 @@ public class Pigeon {
   public static final class MemberVolumeInfo implements PigeonData {
     private String userUuid;
     public String getUserUuid() { return userUuid; }
-    public void setUserUuid(String value) { this.userUuid = value; }
     private Long volume;
     public Long getVolume() { return volume; }
-    public void setVolume(Long value) { this.volume = value; }
     public static final class Builder {
       private final MemberVolumeInfo built = new MemberVolumeInfo();
       public Builder setUserUuid(String value) { built.userUuid = value; return this; }
@@ -1515,16 +1360,12 @@ public class Pigeon {
   public static final class RoomRole implements PigeonData {
     private Boolean superRole;
     public Boolean getSuperRole() { return superRole; }
-    public void setSuperRole(Boolean value) { this.superRole = value; }
     private Long limit;
     public Long getLimit() { return limit; }
-    public void setLimit(Long value) { this.limit = value; }
     private String name;
     public String getName() { return name; }
-    public void setName(String value) { this.name = value; }
     private RoleParams params;
     public RoleParams getParams() { return params; }
-    public void setParams(RoleParams value) { this.params = value; }
     public static final class Builder {
       private final RoomRole built = new RoomRole();
       public Builder setSuperRole(Boolean value) { built.superRole = value; return this; }
@@ -1551,13 +1392,10 @@ public class Pigeon {
   public static final class RoleParams implements PigeonData {
     private RoleAudioParams audio;
     public RoleAudioParams getAudio() { return audio; }
-    public void setAudio(RoleAudioParams value) { this.audio = value; }
     private RoleVideoParams video;
     public RoleVideoParams getVideo() { return video; }
-    public void setVideo(RoleVideoParams value) { this.video = value; }
     private RoleScreenParams screen;
     public RoleScreenParams getScreen() { return screen; }
-    public void setScreen(RoleScreenParams value) { this.screen = value; }
     public static final class Builder {
       private final RoleParams built = new RoleParams();
       public Builder setAudio(RoleAudioParams value) { built.audio = value; return this; }
@@ -1583,10 +1421,8 @@ public class Pigeon {
   public static final class RoleAudioParams implements PigeonData {
     private String profile;
     public String getProfile() { return profile; }
-    public void setProfile(String value) { this.profile = value; }
     private String scenario;
     public String getScenario() { return scenario; }
-    public void setScenario(String value) { this.scenario = value; }
     public static final class Builder {
       private final RoleAudioParams built = new RoleAudioParams();
       public Builder setProfile(String value) { built.profile = value; return this; }
@@ -1609,13 +1445,10 @@ public class Pigeon {
   public static final class RoleVideoParams implements PigeonData {
     private Long width;
     public Long getWidth() { return width; }
-    public void setWidth(Long value) { this.width = value; }
     private Long height;
     public Long getHeight() { return height; }
-    public void setHeight(Long value) { this.height = value; }
     private Long fps;
     public Long getFps() { return fps; }
-    public void setFps(Long value) { this.fps = value; }
     public static final class Builder {
       private final RoleVideoParams built = new RoleVideoParams();
       public Builder setWidth(Long value) { built.width = value; return this; }
@@ -1640,7 +1473,6 @@ public class Pigeon {
   public static final class RoleScreenParams implements PigeonData {
     private String videoProfile;
     public String getVideoProfile() { return videoProfile; }
-    public void setVideoProfile(String value) { this.videoProfile = value; }
     public static final class Builder {
       private final RoleScreenParams built = new RoleScreenParams();
       public Builder setVideoProfile(String value) { built.videoProfile = value; return this; }
@@ -1661,40 +1493,28 @@ public class Pigeon {
   public static final class RoomMember implements PigeonData {
     private String uuid;
     public String getUuid() { return uuid; }
-    public void setUuid(String value) { this.uuid = value; }
     private String name;
     public String getName() { return name; }
-    public void setName(String value) { this.name = value; }
     private String avatar;
     public String getAvatar() { return avatar; }
-    public void setAvatar(String value) { this.avatar = value; }
     private RoomRole role;
     public RoomRole getRole() { return role; }
-    public void setRole(RoomRole value) { this.role = value; }
     private Boolean isAudioOn;
     public Boolean getIsAudioOn() { return isAudioOn; }
-    public void setIsAudioOn(Boolean value) { this.isAudioOn = value; }
     private Boolean isVideoOn;
     public Boolean getIsVideoOn() { return isVideoOn; }
-    public void setIsVideoOn(Boolean value) { this.isVideoOn = value; }
     private Boolean isInChatroom;
     public Boolean getIsInChatroom() { return isInChatroom; }
-    public void setIsInChatroom(Boolean value) { this.isInChatroom = value; }
     private Boolean isInRtcChannel;
     public Boolean getIsInRtcChannel() { return isInRtcChannel; }
-    public void setIsInRtcChannel(Boolean value) { this.isInRtcChannel = value; }
     private Boolean isSharingScreen;
     public Boolean getIsSharingScreen() { return isSharingScreen; }
-    public void setIsSharingScreen(Boolean value) { this.isSharingScreen = value; }
     private Boolean isSharingWhiteboard;
     public Boolean getIsSharingWhiteboard() { return isSharingWhiteboard; }
-    public void setIsSharingWhiteboard(Boolean value) { this.isSharingWhiteboard = value; }
     private Map<String, String> properties;
     public Map<String, String> getProperties() { return properties; }
-    public void setProperties(Map<String, String> value) { this.properties = value; }
     private String clientType;
     public String getClientType() { return clientType; }
-    public void setClientType(String value) { this.clientType = value; }
     public static final class Builder {
       private final RoomMember built = new RoomMember();
       public Builder setUuid(String value) { built.uuid = value; return this; }
@@ -1739,28 +1559,20 @@ public class Pigeon {
   public static final class RoomMessage implements PigeonData {
     private String uuid;
     public String getUuid() { return uuid; }
-    public void setUuid(String value) { this.uuid = value; }
     private String type;
     public String getType() { return type; }
-    public void setType(String value) { this.type = value; }
     private List<String> toAccounts;
     public List<String> getToAccounts() { return toAccounts; }
-    public void setToAccounts(List<String> value) { this.toAccounts = value; }
     private String fromAccount;
     public String getFromAccount() { return fromAccount; }
-    public void setFromAccount(String value) { this.fromAccount = value; }
     private String fromNick;
     public String getFromNick() { return fromNick; }
-    public void setFromNick(String value) { this.fromNick = value; }
     private Long time;
     public Long getTime() { return time; }
-    public void setTime(Long value) { this.time = value; }
     private String content;
     public String getContent() { return content; }
-    public void setContent(String value) { this.content = value; }
     private RoomMessageAttachment attachment;
     public RoomMessageAttachment getAttachment() { return attachment; }
-    public void setAttachment(RoomMessageAttachment value) { this.attachment = value; }
     public static final class Builder {
       private final RoomMessage built = new RoomMessage();
       public Builder setUuid(String value) { built.uuid = value; return this; }
@@ -1796,31 +1608,22 @@ public class Pigeon {
   public static final class RoomMessageAttachment implements PigeonData {
     private String displayName;
     public String getDisplayName() { return displayName; }
-    public void setDisplayName(String value) { this.displayName = value; }
     private String extension;
     public String getExtension() { return extension; }
-    public void setExtension(String value) { this.extension = value; }
     private String path;
     public String getPath() { return path; }
-    public void setPath(String value) { this.path = value; }
     private String thumbPath;
     public String getThumbPath() { return thumbPath; }
-    public void setThumbPath(String value) { this.thumbPath = value; }
     private String md5;
     public String getMd5() { return md5; }
-    public void setMd5(String value) { this.md5 = value; }
     private String url;
     public String getUrl() { return url; }
-    public void setUrl(String value) { this.url = value; }
     private Long size;
     public Long getSize() { return size; }
-    public void setSize(Long value) { this.size = value; }
     private Long width;
     public Long getWidth() { return width; }
-    public void setWidth(Long value) { this.width = value; }
     private Long height;
     public Long getHeight() { return height; }
-    public void setHeight(Long value) { this.height = value; }
     public static final class Builder {
       private final RoomMessageAttachment built = new RoomMessageAttachment();
       public Builder setDisplayName(String value) { built.displayName = value; return this; }
