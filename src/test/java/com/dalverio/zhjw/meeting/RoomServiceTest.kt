@@ -37,6 +37,7 @@ class RoomServiceTest : RoomFixture() {
   fun createsAndJoinsRoomsWithTheirPassword() {
     login()
     assertEquals(0L, code(createRoom("open-$account", properties = mapOf("topic" to "plans"))))
+    val kofi = other("kofi").apply { join("open-$account") }
     val joined = join("open-$account")
     assertEquals(0L, joined[0])
     val snapshot = joined[2] as List<*>
@@ -44,6 +45,8 @@ class RoomServiceTest : RoomFixture() {
     assertEquals(mapOf("topic" to "plans"), snapshot[5])
     assertEquals(listOf(account, "Me"), (snapshot[6] as List<*>).take(2))
     assertEquals("host", ((snapshot[6] as List<*>)[3] as List<*>)[2])
+    val remote = (snapshot[7] as List<*>).single() as List<*>
+    assertEquals(listOf(kofi.user, kofi.user, "member"), listOf(remote[0], remote[1], (remote[3] as List<*>)[2]))
     createRoom("closed-$account", password = "secret")
     assertEquals(listOf(1020L, "bad password", null), join("closed-$account", password = "wrong"))
   }

@@ -57,6 +57,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -270,10 +271,10 @@ internal class RoomContextImpl(
   }
 
   private fun startup(firstSnapshotResult: RoomSnapshotResult?) {
-    // The first snapshot, if given, is applied without join notifications; otherwise one is
-    // fetched. The network listener is registered only after that, so reconnect fetches come after
-    // the initial load has started.
-    launch {
+    // Runs at once, so the first snapshot, if given, is in place before the join is answered; it
+    // is applied without join notifications. Otherwise one is fetched. The network listener is
+    // registered only after that, so reconnect fetches come after the initial load has started.
+    globalScope.launch(start = CoroutineStart.UNDISPATCHED) {
       handleAuthEvents(true)
       handleImEvents(true)
       startListeningRoomEvents()
