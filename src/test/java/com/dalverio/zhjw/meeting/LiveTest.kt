@@ -27,6 +27,9 @@ class LiveTest : RoomFixture() {
     createRoom("dark-$room", live = false)
     join("dark-$room")
     assertEquals(-1L, live("getLiveInfo", "dark-$room")[0])
+    for (method in listOf("startLive", "updateLive")) {
+      assertEquals(listOf(-1L, "Room context not found", null), live(method, "nowhere", listOf("Lost", 1L, null, listOf(account), null)))
+    }
   }
 
   @Test
@@ -39,5 +42,9 @@ class LiveTest : RoomFixture() {
     assertEquals(listOf(0L, null), live("updateLiveStreamTask", room, task))
     assertEquals(listOf(0L, null), live("removeLiveStreamTask", room, "task-1"))
     assertEquals(30005L, live("removeLiveStreamTask", room, "task-1")[0])
+    val notFound = listOf(-1L, "Room context not found")
+    assertEquals(notFound, live("addLiveStreamTask", "nowhere", task))
+    assertEquals(notFound, live("updateLiveStreamTask", "nowhere", task))
+    assertEquals(notFound, live("removeLiveStreamTask", "nowhere", "task-1"))
   }
 }

@@ -149,7 +149,7 @@ class RoomChatControllerPlatform : Pigeon.RoomChatControllerApi, IPlatform {
           result.success(chatRoomMembersResponse(code, message, data))
         }
       }
-    )
+    ) ?: result.success(chatRoomMembersResponse(-1, roomContextNotFound.msg, null))
   }
 
   private fun chatRoomMembersResponse(

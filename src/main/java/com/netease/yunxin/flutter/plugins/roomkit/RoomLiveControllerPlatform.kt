@@ -66,7 +66,7 @@ class RoomLiveControllerPlatform : RoomLiveControllerApi, IPlatform {
       ?.startLive(
         liveRequest,
         FlutterResultCallback(result, { code, message, info -> roomLiveResponse(code, message, info) })
-      )
+      ) ?: result.success(roomLiveResponse(-1, roomContextNotFound.msg, null))
   }
 
   override fun stopLive(roomUuid: String, result: Result<SimpleResponse>) {
@@ -94,7 +94,7 @@ class RoomLiveControllerPlatform : RoomLiveControllerApi, IPlatform {
       ?.updateLive(
         liveRequest,
         FlutterResultCallback(result, { code, message, info -> roomLiveResponse(code, message, info) })
-      )
+      ) ?: result.success(roomLiveResponse(-1, roomContextNotFound.msg, null))
   }
 
   override fun getLiveInfo(roomUuid: String, result: Result<RoomLiveResponse>) {
@@ -119,7 +119,7 @@ class RoomLiveControllerPlatform : RoomLiveControllerApi, IPlatform {
     roomService
       .getRoomContext(roomUuid)
       ?.liveController
-      ?.addLiveStreamTask(info, result?.simpleCallback())
+      ?.addLiveStreamTask(info, result?.simpleCallback()) ?: result?.success(roomContextNotFound)
   }
 
   private fun pigeonTaskInfo2NERoomLiveStreamTaskInfo(taskInfo: RoomLiveStreamTaskInfo): NERoomLiveStreamTaskInfo {
@@ -218,7 +218,7 @@ class RoomLiveControllerPlatform : RoomLiveControllerApi, IPlatform {
     roomService
       .getRoomContext(roomUuid)
       ?.liveController
-      ?.updateLiveStreamTask(info, result?.simpleCallback())
+      ?.updateLiveStreamTask(info, result?.simpleCallback()) ?: result?.success(roomContextNotFound)
   }
 
   override fun removeLiveStreamTask(roomUuid: String, taskID: String, result: Result<SimpleResponse>?) {
@@ -228,7 +228,7 @@ class RoomLiveControllerPlatform : RoomLiveControllerApi, IPlatform {
       ?.removeLiveStreamTask(
         taskID,
         result?.simpleCallback()
-      )
+      ) ?: result?.success(roomContextNotFound)
   }
 
   /**

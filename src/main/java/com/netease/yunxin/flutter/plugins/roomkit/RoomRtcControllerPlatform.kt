@@ -244,9 +244,10 @@ class RoomRtcControllerPlatform(private val activityResultLauncher: ActivityResu
     }
 
     override fun stopScreenShare(roomUuid: String, result: Pigeon.Result<Pigeon.SimpleResponse>) {
-        // Drops any pending capture request even if the permission dialog is still showing. A
-        // result arriving afterwards finds no request, so onActivityResult returns false and that
-        // earlier result is not answered here.
+        // Drops any pending capture request even if the permission dialog is still showing; its
+        // caller is answered -1. A result arriving afterwards finds no request, so
+        // onActivityResult returns false.
+        startScreenShareResult?.success(consequence(-1, "screen share stopped"))
         startScreenShareRequest = null
         startScreenShareResult = null
         roomService.getRoomContext(roomUuid)?.rtcController?.stopScreenShare(simpleCallback(result))

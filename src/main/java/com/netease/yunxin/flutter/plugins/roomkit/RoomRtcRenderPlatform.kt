@@ -49,10 +49,12 @@ class RoomRtcRenderPlatform : Pigeon.RoomRtcVideoRender, IPlatform {
     }
 
     /**
-     * Only unregisters the message handler; registered renderers stay in the map.
+     * Unregisters the message handler and disposes every registered renderer.
      */
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         Pigeon.RoomRtcVideoRender.setup(binding.binaryMessenger, null)
+        renderers.values.forEach { it.render.dispose() }
+        renderers.clear()
     }
 
     override fun createVideoRenderer(
