@@ -286,21 +286,23 @@ internal class NERoomChatControllerImpl(
           NEChatroomMemberQueryType.NORMAL -> MemberQueryType.NORMAL
           NEChatroomMemberQueryType.ONLINE_NORMAL -> MemberQueryType.ONLINE_NORMAL
         }
-    imRepository.fetchChatRoomMembers(
-        chatroomId!!,
-        queryType,
-        0,
-        limit,
-        object : NECallback2<List<ChatRoomMember>>() {
-          override fun onSuccess(data: List<ChatRoomMember>?) {
-            callback?.onSuccess(data?.map { NEChatroomMember(it.nick, it.avatar) })
-          }
+    ensureSupportedThenRun(callback) {
+      imRepository.fetchChatRoomMembers(
+          chatroomId!!,
+          queryType,
+          0,
+          limit,
+          object : NECallback2<List<ChatRoomMember>>() {
+            override fun onSuccess(data: List<ChatRoomMember>?) {
+              callback?.onSuccess(data?.map { NEChatroomMember(it.nick, it.avatar) })
+            }
 
-          override fun onError(errorCode: Int, errorMsg: String?) {
-            callback?.onFailure(errorCode, errorMsg)
+            override fun onError(errorCode: Int, errorMsg: String?) {
+              callback?.onFailure(errorCode, errorMsg)
+            }
           }
-        }
-    )
+      )
+    }
   }
 
   internal fun updateMyChatroomNickname(nickname: String) {

@@ -544,7 +544,7 @@ internal class RoomContextImpl(
       return
     } else if (event is SequenceRoomEvent && event.sequence == curSequence + 1) {
       curSequence = event.sequence
-      latestSequence = event.sequence
+      latestSequence = maxOf(latestSequence, event.sequence)
       when (event) {
         is RoomPropertyUpdateEvent -> {
           val properties = event.detail.properties
@@ -553,7 +553,8 @@ internal class RoomContextImpl(
             roomData.updateWhiteboardSharingInfo(it.value, event.operatorUuid)
             roomData.updateWhiteboardSharingMember()
           }
-          properties.live?.let { roomData.liveState = it }
+          // As with a snapshot, the live password already known locally is kept.
+          properties.live?.let { roomData.liveState = it.apply { password = roomData.liveState?.password } }
         }
         is RoomPropertyDeleteEvent -> {
           // The dedicated state for wbSharingUuid and live is cleared, and the key is still

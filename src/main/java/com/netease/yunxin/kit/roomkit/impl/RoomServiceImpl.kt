@@ -64,12 +64,13 @@ internal class RoomServiceImpl : CoroutineRunner(), InitializeAwareService, NERo
       val templateResult = fetchTemplateDef.await()
       val joinResult = joinRoomDef.await()
       // A failed template fetch takes precedence: its code, message and request id are returned
-      // even when the join itself succeeded.
+      // even when the join itself succeeded, and that member leaves the room again.
       if (!templateResult.isSuccess) {
         RoomLog.e(
             TAG,
             "fetch template result: ${templateResult.toShortString()}"
         )
+        joinResult.data?.let { roomRepository.deleteMember(params.roomUuid, it.member.userUuid) }
         return@launch NEResult(
           code = templateResult.code,
           msg = templateResult.msg,
@@ -86,6 +87,7 @@ internal class RoomServiceImpl : CoroutineRunner(), InitializeAwareService, NERo
       val roomUuid = params.roomUuid
       RoomLog.i(TAG, "join room result: ${joinResult.toShortString()}")
       // The template fetch is known to have succeeded here, so its data is unwrapped directly.
+      var context: NERoomContext? = null
       joinResult.map { joinSucResult ->
         RoomContextImpl(
           params = params,
@@ -94,8 +96,10 @@ internal class RoomServiceImpl : CoroutineRunner(), InitializeAwareService, NERo
           templateResult = templateResult.data!!,
           firstSnapshotResult = snapshotResult?.data,
           joinResult = joinSucResult,
-          onCloseCallback = { roomUuid2Context.remove(roomUuid) }
+          // Only this context leaves the map, not a newer one joined under the same uuid.
+          onCloseCallback = { if (roomUuid2Context[roomUuid] === context) roomUuid2Context.remove(roomUuid) }
         ).also { impl ->
+          context = impl
           roomUuid2Context[params.roomUuid] = impl
         }
       }

@@ -553,6 +553,7 @@ internal class RTCRepository : BaseRepository {
           rotation = roomVideoFrame.rotation
           textureId = roomVideoFrame.textureId
           timeStamp = roomVideoFrame.timeStamp
+          transformMatrix = roomVideoFrame.transformMatrix
         })
   }
 

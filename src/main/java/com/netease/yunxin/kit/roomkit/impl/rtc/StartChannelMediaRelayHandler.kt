@@ -42,10 +42,10 @@ internal class StartChannelMediaRelayHandler(
                     RoomLog.i("RtcControllerImpl", "updateChannelMediaRelay success")
                     callback?.successWith(Unit)
                 } else {
-                    RoomLog.e("RtcControllerImpl", "updateChannelMediaRelay failed,result=$result")
+                    RoomLog.e("RtcControllerImpl", "updateChannelMediaRelay failed,result=$r")
                     callback?.onResult(
-                        result,
-                        "startChannelMediaRelay and updateChannelMediaRelay failed,code:$result"
+                        r,
+                        "startChannelMediaRelay and updateChannelMediaRelay failed,code:$r"
                     )
                 }
             } else {
