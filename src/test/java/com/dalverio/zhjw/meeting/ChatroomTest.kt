@@ -101,7 +101,7 @@ class ChatroomTest : RoomFixture() {
       assertEquals(setOf(listOf("Me", null), listOf("Nick ${bob.user}", null)), (members[2] as List<*>).toSet())
     }
     assertEquals(listOf(-1L, "Room context not found", emptyList<Any>()), (chat("fetchChatRoomMembers", "nowhere", 0L, 10L) as List<*>)[0])
-    dart.pigeon("RoomServiceApi", "createRoom", listOf(listOf("quiet-$room", "Quiet", 1L, null, null), listOf(false, false, true, false, true)))
+    createRoom("quiet-$room", chatroom = false)
     join("quiet-$room")
     assertEquals(listOf(-1L, "Not supported in this room", emptyList<Any>()), (chat("fetchChatRoomMembers", "quiet-$room", 0L, 10L) as List<*>)[0])
   }

@@ -27,8 +27,8 @@ abstract class RoomFixture {
 
   fun login(user: String = account) = dart.pigeon("AuthServiceApi", "login", listOf(user, "token"))
 
-  fun createRoom(room: String, template: Long = 1, password: String? = null, properties: Map<String, String>? = null, live: Boolean = true) =
-    dart.pigeon("RoomServiceApi", "createRoom", listOf(listOf(room, "Room $room", template, password, properties), listOf(false, live, true, true, true)))
+  fun createRoom(room: String, template: Long = 1, password: String? = null, properties: Map<String, String>? = null, live: Boolean = true, chatroom: Boolean = true) =
+    dart.pigeon("RoomServiceApi", "createRoom", listOf(listOf(room, "Room $room", template, password, properties), listOf(false, live, true, chatroom, true)))
 
   fun join(room: String, role: String = "host", password: String? = null): List<*> =
     ((dart.pigeon("RoomServiceApi", "joinRoom", listOf(listOf(room, "Me", null, role, password, null), emptyList<Any>())) as List<*>)[0] as List<*>)
