@@ -427,7 +427,7 @@ internal class RtcControllerImpl(
       ).also {
         RoomLog.i(TAG, "unmuteMyVideo: ${it.toShortString()}")
       }.onSuccess(
-        RtcControllerImplUnmuteMyVideo2(this@RtcControllerImpl)
+        UnmuteMyVideoAction(this@RtcControllerImpl)
       )
     }
   }

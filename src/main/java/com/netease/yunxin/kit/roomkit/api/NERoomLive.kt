@@ -1,5 +1,3 @@
-@file:JvmName("NERoomLiveKt")
-
 package com.netease.yunxin.kit.roomkit.api
 
 /**
