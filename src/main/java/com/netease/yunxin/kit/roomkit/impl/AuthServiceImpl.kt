@@ -2,6 +2,7 @@ package com.netease.yunxin.kit.roomkit.impl
 
 import com.netease.yunxin.kit.roomkit.api.NECallback
 import com.netease.yunxin.kit.roomkit.api.NECallback2
+import com.netease.yunxin.kit.roomkit.api.NEErrorCode
 import com.netease.yunxin.kit.roomkit.api.service.NEAuthEvent
 import com.netease.yunxin.kit.roomkit.api.service.NEAuthListener
 import com.netease.yunxin.kit.roomkit.api.service.NEAuthService
@@ -98,11 +99,11 @@ internal class AuthServiceImpl : CoroutineRunner(), InitializeAwareService, NEAu
     launch { // collect error events
       retrofit.httpErrorEvents.collect { errorEvent ->
         when (errorEvent.code) {
-          // 402 and 1027 end the session. 1026 is only reported and keeps the login.
-          402, 1027 -> {
+          // A refused token ends the session; an expired one is only reported and keeps the login.
+          NEErrorCode.UNAUTHORIZED, NEErrorCode.INCORRECT_TOKEN -> {
             handleUnrecoverableAuthEvent(NEAuthEvent.INCORRECT_TOKEN)
           }
-          1026 -> {
+          NEErrorCode.TOKEN_EXPIRED -> {
             handleTokenExpiredEvent(NEAuthEvent.TOKEN_EXPIRED)
           }
         }

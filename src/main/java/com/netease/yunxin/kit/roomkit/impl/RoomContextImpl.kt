@@ -5,6 +5,7 @@ import com.netease.yunxin.kit.common.utils.ListenerRegistry
 import com.netease.yunxin.kit.common.utils.NetworkUtils
 import com.netease.yunxin.kit.roomkit.api.NECallback
 import com.netease.yunxin.kit.roomkit.api.NEClientType
+import com.netease.yunxin.kit.roomkit.api.NEErrorCode
 import com.netease.yunxin.kit.roomkit.api.NERoomContext
 import com.netease.yunxin.kit.roomkit.api.NERoomEndReason
 import com.netease.yunxin.kit.roomkit.api.NERoomKit
@@ -432,7 +433,7 @@ internal class RoomContextImpl(
       if (!isFetchingSnapshot.compareAndSet(false, true)) {
         return@launch
       }
-      // Up to three attempts; codes 1004 and 1021 mean the room or the member is gone.
+      // Up to three attempts; a room or member that no longer exists ends the room at once.
       for (index in 1 until 4) {
         // Checked before every attempt, so a room closed during a retry delay stops fetching.
         if (!isActive || closed) {
@@ -447,10 +448,10 @@ internal class RoomContextImpl(
           return@launch
         } else {
           RoomLog.e(TAG, "fetch room snapshot error: index=$index code=${result.code} msg=${result.msg}")
-          if (result.code == 1004) {
+          if (result.code == NEErrorCode.ROOM_NOT_EXISTS) {
             shutdown(NERoomEndReason.CLOSE_BY_MEMBER)
             return@launch
-          } else if (result.code == 1021) {
+          } else if (result.code == NEErrorCode.ROOM_MEMBER_NOT_EXISTS) {
             shutdown(NERoomEndReason.KICK_OUT)
             return@launch
           }

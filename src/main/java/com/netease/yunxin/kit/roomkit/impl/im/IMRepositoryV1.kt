@@ -42,6 +42,7 @@ import com.netease.yunxin.kit.common.utils.ifNotEmpty
 import com.netease.yunxin.kit.common.utils.isMainProcess
 import com.netease.yunxin.kit.common.utils.removeWhen
 import com.netease.yunxin.kit.roomkit.api.NECallback
+import com.netease.yunxin.kit.roomkit.api.NEErrorCode
 import com.netease.yunxin.kit.roomkit.api.model.NEIMServerConfig
 import com.netease.yunxin.kit.roomkit.impl.CallbackExt.onResult
 import com.netease.yunxin.kit.roomkit.impl.CallbackExt.successWith
@@ -199,7 +200,7 @@ class IMRepositoryV1 : IMRepository {
       if (NIMClient.getStatus() == StatusCode.LOGINED) {
         // A freshly built message carries the currently logged-in account as its sender
         if (account != MessageBuilder.createTextMessage("", SessionTypeEnum.None, "").fromAccount) {
-          callback.onResult(100005, "reuse IM, but IM account not match")
+          callback.onResult(NEErrorCode.REUSE_IM_ACCOUNT_NOT_MATCH, "reuse IM, but IM account not match")
         } else {
           callback.successWith(Unit)
           // Observers are registered only after a successful login. They are removed again in
@@ -207,7 +208,7 @@ class IMRepositoryV1 : IMRepository {
           setupObservers(true)
         }
       } else {
-        callback.onResult(100004, "reuse IM, but IM not login")
+        callback.onResult(NEErrorCode.REUSE_IM_NOT_LOGIN, "reuse IM, but IM not login")
       }
     } else {
       val loginInfo = LoginInfo(account, token, appKey)
