@@ -21,7 +21,6 @@ import com.netease.yunxin.kit.roomkit.impl.model.RoomCustomMessages
 import com.netease.yunxin.kit.roomkit.impl.model.RoomData
 import com.netease.yunxin.kit.roomkit.impl.model.RoomFileMessages
 import com.netease.yunxin.kit.roomkit.impl.model.RoomImageMessages
-import com.netease.yunxin.kit.roomkit.impl.model.RoomMemberImpl
 import com.netease.yunxin.kit.roomkit.impl.model.RoomTextMessages
 import com.netease.yunxin.kit.roomkit.impl.repository.RepositoryCenter
 import com.netease.yunxin.kit.roomkit.impl.utils.CoroutineRunner
@@ -61,7 +60,7 @@ internal class NERoomChatControllerImpl(
             val (fromAccount, toAccounts) = parseChatroomMessageExtension(it.senderExtension)
             val senderNickname =
                 it.fromNick
-                    ?: (roomData.uid2members[fromAccount] as RoomMemberImpl?)?.name ?: ""
+                    ?: roomData.uid2members[fromAccount]?.name ?: ""
             val neRoomMessage =
                 when (it) {
                   is IMChatroomTextMessage ->

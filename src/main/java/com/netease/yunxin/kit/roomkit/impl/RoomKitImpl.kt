@@ -64,15 +64,12 @@ internal class RoomKitImpl :
 
   private val initializeIndex = AtomicInteger(0)
 
-  @Suppress("UNCHECKED_CAST")
   override val authService: NEAuthService
     get() = getService(NEAuthService::class.java)
 
-  @Suppress("UNCHECKED_CAST")
   override val roomService: NERoomService
     get() = getService(NERoomService::class.java)
 
-  @Suppress("UNCHECKED_CAST")
   override val messageChannelService: NEMessageChannelService
     get() = getService(NEMessageChannelService::class.java)
 

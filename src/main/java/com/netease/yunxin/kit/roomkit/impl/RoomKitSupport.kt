@@ -8,7 +8,6 @@ import com.netease.yunxin.kit.roomkit.impl.im.IMRepository
 import com.netease.yunxin.kit.roomkit.impl.model.NEResultException
 import com.netease.yunxin.kit.roomkit.impl.repository.RepositoryCenter
 import com.netease.yunxin.kit.roomkit.impl.repository.RoomRepository
-import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -53,7 +52,7 @@ internal fun NEBaseController.ensureSupportedOrThrow() {
  * A room's scope: a failed job does not stop the others, and failures are logged.
  */
 internal fun createLifeCycleScope() =
-  CoroutineScope(SupervisorJob() + Dispatchers.Main + LifeCycleExceptionHandler(CoroutineExceptionHandler))
+  CoroutineScope(SupervisorJob() + Dispatchers.Main + LifeCycleExceptionHandler())
 
 internal fun createRoomRepository(): RoomRepository = RoomRepositoryProvider()
 

@@ -565,8 +565,6 @@ class IMRepositoryV1 : IMRepository {
       MsgTypeEnum.image -> (message.attachment as ImageAttachment).let {
         // Received image messages are cached by uuid so downloadAttachment can find them later.
         uuid2Msg[message.uuid] = message
-        val w = it.width
-        val h = it.height
         IMChatroomImageMessage(
           message.uuid,
           it.displayName,
@@ -576,8 +574,8 @@ class IMRepositoryV1 : IMRepository {
           it.size,
           it.thumbPathForSave,
           it.pathForSave,
-          w,
-          h,
+          it.width,
+          it.height,
           senderNick,
           message.time,
           message.remoteExtension

@@ -522,15 +522,6 @@ internal class RTCRepository : BaseRepository {
     return engine.adjustUserPlaybackSignalVolume(uid, volume)
   }
 
-  override val appKey: String
-    get() {
-      return super.appKey
-    }
-  override val serverUrl: String
-    get() {
-      return super.serverUrl
-    }
-
   /**
    * Converts a room frame to an engine frame field by field. A format outside the five mapped ones
    * is passed on as null.

@@ -587,11 +587,8 @@ internal class RtcControllerImpl(
 
   override fun setupRemoteVideoCanvas(videoView: NERoomVideoView?, userUuid: String): Int {
     RoomLog.i(TAG, "setupRemoteVideoCanvas，userUuid:$userUuid")
-    // The let block returns its input unchanged. The elvis alone turns a missing or non-numeric
-    // rtcUid into -1.
-    val uid: Long = roomData.uid2members[userUuid]?.rtcUid?.toLongOrNull().let {
-      return@let it
-    } ?: return -1
+    // A missing or non-numeric rtcUid gives -1.
+    val uid: Long = roomData.uid2members[userUuid]?.rtcUid?.toLongOrNull() ?: return -1
     return rtcRepository.setupRemoteVideoCanvas(videoView?.rtcVideoView, uid).handleResult()
   }
 
@@ -604,9 +601,7 @@ internal class RtcControllerImpl(
 
   override fun setupRemoteVideoSubStreamCanvas(videoView: NERoomVideoView?, userUuid: String): Int {
     RoomLog.i(TAG, "setupRemoteSubStreamVideoCanvas,uid:$userUuid")
-    val uid: Long = roomData.uid2members[userUuid]?.rtcUid?.toLongOrNull().let {
-      return@let it
-    } ?: return -1
+    val uid: Long = roomData.uid2members[userUuid]?.rtcUid?.toLongOrNull() ?: return -1
     return rtcRepository.setupRemoteSubStreamVideoCanvas(videoView?.rtcVideoView, uid).handleResult()
   }
 
@@ -619,9 +614,7 @@ internal class RtcControllerImpl(
 
   override fun adjustUserPlaybackSignalVolume(userUuid: String, volume: Int): Int {
     RoomLog.i(TAG, "adjustUserPlaybackSignalVolume,uid:$userUuid")
-    val uid: Long = roomData.uid2members[userUuid]?.rtcUid?.toLongOrNull().let {
-      return@let it
-    } ?: return -1
+    val uid: Long = roomData.uid2members[userUuid]?.rtcUid?.toLongOrNull() ?: return -1
     return rtcRepository.adjustUserPlaybackSignalVolume(uid, volume).handleResult()
   }
 
