@@ -74,7 +74,7 @@ internal class AuthServiceImpl : CoroutineRunner(), InitializeAwareService, NEAu
       return
     }
     collectHeaderFromApplication()
-    collectErrorEvents()
+    collectAuthEvents()
     registerImEventListener()
   }
 
@@ -111,7 +111,7 @@ internal class AuthServiceImpl : CoroutineRunner(), InitializeAwareService, NEAu
     }
   }
 
-  private fun collectErrorEvents() {
+  private fun collectAuthEvents() {
     launch {
       // drop off the first event
       authEventFlow.drop(1).collect { event ->

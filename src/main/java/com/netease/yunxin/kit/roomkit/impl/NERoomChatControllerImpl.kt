@@ -296,8 +296,8 @@ internal class NERoomChatControllerImpl(
               callback?.onSuccess(data?.map { NEChatroomMember(it.nick, it.avatar) })
             }
 
-            override fun onError(errorCode: Int, errorMsg: String?) {
-              callback?.onFailure(errorCode, errorMsg)
+            override fun onError(code: Int, message: String?) {
+              callback?.onFailure(code, message)
             }
           }
       )

@@ -155,7 +155,7 @@ class IMRepositoryV1 : IMRepository {
         val lifecycleService = NIMClient.getService(SdkLifecycleObserver::class.java)
         // This is a one-shot observer. It unregisters itself on its first event, so a later init
         // result cannot invoke the callback again.
-        val result = object : Observer<Boolean> {
+        val initCompleteObserver = object : Observer<Boolean> {
           override fun onEvent(success: Boolean?) {
             lifecycleService.observeMainProcessInitCompleteResult(this, false)
             // A null result counts as failure. hasInitialized then stays false, so the next
@@ -168,7 +168,7 @@ class IMRepositoryV1 : IMRepository {
             )
           }
         }
-        lifecycleService.observeMainProcessInitCompleteResult(result, true)
+        lifecycleService.observeMainProcessInitCompleteResult(initCompleteObserver, true)
         // Return here so the callback fires only once, from the lifecycle observer below, and not
         // also from the success call at the end.
         return

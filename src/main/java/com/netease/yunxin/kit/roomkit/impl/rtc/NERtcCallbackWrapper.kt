@@ -10,11 +10,11 @@ import com.netease.yunxin.kit.roomkit.impl.utils.RoomLog
  */
 internal open class NERtcCallbackWrapper : AbsNERtcCallbackEx() {
 
-    override fun onJoinChannel(result: Int, channelId: Long, elapse: Long, uid: Long) {
+    override fun onJoinChannel(result: Int, channelId: Long, elapsed: Long, uid: Long) {
         RoomLog.i(
             TAG,
             "onJoinChannel: $result, $channelId, $uid, " +
-                "$elapse ms"
+                "$elapsed ms"
         )
     }
 
@@ -150,7 +150,7 @@ internal open class NERtcCallbackWrapper : AbsNERtcCallbackEx() {
         // ignore
     }
 
-    override fun onMediaRightChange(audio: Boolean, video: Boolean) {
+    override fun onMediaRightChange(isAudioBanned: Boolean, isVideoBanned: Boolean) {
         // ignore
     }
 
@@ -167,9 +167,9 @@ internal open class NERtcCallbackWrapper : AbsNERtcCallbackEx() {
     }
 
     /**
-     * videoTrackType is nullable and is not read.
+     * videoType is nullable and is not read.
      */
-    override fun onLocalVideoWatermarkState(videoTrackType: NERtcVideoStreamType?, state: Int) {
+    override fun onLocalVideoWatermarkState(videoType: NERtcVideoStreamType?, state: Int) {
         // ignore
     }
 

@@ -140,7 +140,7 @@ internal class RTCRepository : BaseRepository {
           // do nothing
         }
 
-        override fun onLocalVideoWatermarkState(videoType: NERtcVideoStreamType?, result: Int) {
+        override fun onLocalVideoWatermarkState(videoType: NERtcVideoStreamType?, state: Int) {
           // do nothing
         }
 

@@ -9,9 +9,9 @@ internal class RecvSeiMsgNotifier(
 ) : (NERoomListener) -> Unit {
     override fun invoke(listener: NERoomListener) {
         // The RTC uid is looked up as a decimal string key; an unknown uid drops the message.
-        val info =
+        val userUuid =
             controller.roomData.rtcId2members[rtcUid.toString()]?.userUuid
-        info?.let {
+        userUuid?.let {
             listener.onRtcRecvSEIMsg(it, seiMessage)
         }
     }

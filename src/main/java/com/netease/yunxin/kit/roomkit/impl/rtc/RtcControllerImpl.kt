@@ -757,7 +757,7 @@ internal class RtcControllerImpl(
    * The relay types are inner classes, so each needs its own outer NERtcMediaRelayParam instance.
    * roomUuid is used as the destination channel name.
    */
-  internal fun ChannelMediaRelayConfiguration(
+  internal fun channelMediaRelayConfiguration(
     rtcToken: String?,
     roomUuid: String,
     rtcUid: Long

@@ -15,7 +15,7 @@ internal class StartChannelMediaRelayHandler(
      */
     override fun invoke(rtcToken: String) {
         val result = controller.rtcRepository.startChannelMediaRelay(
-            controller.ChannelMediaRelayConfiguration(
+            controller.channelMediaRelayConfiguration(
                 rtcToken,
                 controller.roomUuid,
                 controller.rtcUid!!.toLong()
@@ -31,21 +31,21 @@ internal class StartChannelMediaRelayHandler(
             if (result == 30110) {
                 RoomLog.i("RtcControllerImpl", "startChannelMediaRelay failed now go to updateChannelMediaRelay")
                 // The retry builds a new configuration from the same token, room and uid.
-                val r = controller.rtcRepository.updateChannelMediaRelay(
-                    controller.ChannelMediaRelayConfiguration(
+                val updateResult = controller.rtcRepository.updateChannelMediaRelay(
+                    controller.channelMediaRelayConfiguration(
                         rtcToken,
                         controller.roomUuid,
                         controller.rtcUid!!.toLong()
                     )
                 )
-                if (r == 0) {
+                if (updateResult == 0) {
                     RoomLog.i("RtcControllerImpl", "updateChannelMediaRelay success")
                     callback?.successWith(Unit)
                 } else {
-                    RoomLog.e("RtcControllerImpl", "updateChannelMediaRelay failed,result=$r")
+                    RoomLog.e("RtcControllerImpl", "updateChannelMediaRelay failed,result=$updateResult")
                     callback?.onResult(
-                        r,
-                        "startChannelMediaRelay and updateChannelMediaRelay failed,code:$r"
+                        updateResult,
+                        "startChannelMediaRelay and updateChannelMediaRelay failed,code:$updateResult"
                     )
                 }
             } else {
