@@ -11,7 +11,7 @@ internal class ImAuthEventListener(private val roomContext: RoomContextImpl) : I
         // is reloaded.
         if (evt == IMAuthEvent.LOGGED_IN) {
             RoomLog.i("RoomContext", "imEventListener reLogin, start fetchSnapshot start")
-            roomContext.fetchSnapshot("login");
+            roomContext.fetchSnapshot("login")
         }
     }
 }
