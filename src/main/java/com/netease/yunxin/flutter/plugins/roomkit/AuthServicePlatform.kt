@@ -48,8 +48,8 @@ class AuthServicePlatform : Pigeon.AuthServiceApi, IPlatform {
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         // Passing null clears the handlers registered on attach, so calls from Dart stop reaching
         // this object.
-        Pigeon.AuthServiceApi.setup(binding.binaryMessenger, null);
-        authStatusEventSink = null;
+        Pigeon.AuthServiceApi.setup(binding.binaryMessenger, null)
+        authStatusEventSink = null
         authService.removeAuthListener(authEventListener)
     }
 

@@ -66,9 +66,9 @@ class PreviewRoomRtcControllerPlatform : Pigeon.PreviewRoomRtcControllerApi, IPl
         )
     }
 
-    override fun enableBeauty(b: Boolean?, result: Pigeon.Result<Pigeon.SimpleResponse>) {
+    override fun enableBeauty(isOpenBeauty: Boolean?, result: Pigeon.Result<Pigeon.SimpleResponse>) {
         // A null flag throws NullPointerException, and result is never completed.
-        return enableBeauty(b!!, result)
+        return enableBeauty(isOpenBeauty!!, result)
     }
 
     override fun removeBeautyFilter(result: Pigeon.Result<Pigeon.SimpleResponse>) {
@@ -99,22 +99,22 @@ class PreviewRoomRtcControllerPlatform : Pigeon.PreviewRoomRtcControllerApi, IPl
     }
 
     override fun enableVirtualBackground(
-        b: Boolean?,
-        source: Pigeon.NERoomVirtualBackgroundSource,
+        enabled: Boolean?,
+        backgroundSource: Pigeon.NERoomVirtualBackgroundSource,
         result: Pigeon.Result<Pigeon.SimpleResponse>
     ) {
         // A null flag throws NullPointerException before the controller is reached.
-        return enableVirtualBackground(b!!,source, result)
+        return enableVirtualBackground(enabled!!, backgroundSource, result)
     }
 
 
-    override fun setBeautyEffect(l: Long?, d: Double?, result: Pigeon.Result<Pigeon.SimpleResponse>) {
+    override fun setBeautyEffect(beautyType: Long?, level: Double?, result: Pigeon.Result<Pigeon.SimpleResponse>) {
         // Both values must be non-null; either being null throws NullPointerException.
-        return setBeautyEffect(l!!, d!!, result)
+        return setBeautyEffect(beautyType!!, level!!, result)
     }
 
-    override fun setBeautyFilterLevel(d: Double?, result: Pigeon.Result<Pigeon.SimpleResponse>) {
-        return setBeautyFilterLevel(d!!, result)
+    override fun setBeautyFilterLevel(level: Double?, result: Pigeon.Result<Pigeon.SimpleResponse>) {
+        return setBeautyFilterLevel(level!!, result)
     }
 
 

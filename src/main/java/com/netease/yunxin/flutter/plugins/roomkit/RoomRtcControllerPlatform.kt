@@ -61,10 +61,10 @@ class RoomRtcControllerPlatform(private val activityResultLauncher: ActivityResu
      * instead.
      */
     override fun switchCamera(roomUuid: String, result: Pigeon.Result<Pigeon.SimpleResponse>) {
-        val callback = roomService.getRoomContext(roomUuid)?.rtcController?.let {
+        val response = roomService.getRoomContext(roomUuid)?.rtcController?.let {
             consequence(it.switchCamera())
         } ?: roomContextNotFound
-        result.success(callback)
+        result.success(response)
     }
 
     override fun addBeautyFilter(
@@ -72,10 +72,10 @@ class RoomRtcControllerPlatform(private val activityResultLauncher: ActivityResu
         path: String,
         result: Pigeon.Result<Pigeon.SimpleResponse>
     ) {
-        val callback = roomService.getRoomContext(roomUuid)?.rtcController?.let {
+        val response = roomService.getRoomContext(roomUuid)?.rtcController?.let {
             consequence(it.addBeautyFilter(path))
         } ?: roomContextNotFound
-        result.success(callback)
+        result.success(response)
     }
 
     override fun addBeautySticker(
@@ -83,10 +83,10 @@ class RoomRtcControllerPlatform(private val activityResultLauncher: ActivityResu
         path: String,
         result: Pigeon.Result<Pigeon.SimpleResponse>
     ) {
-        val callback = roomService.getRoomContext(roomUuid)?.rtcController?.let {
+        val response = roomService.getRoomContext(roomUuid)?.rtcController?.let {
             consequence(it.addBeautySticker(path))
         } ?: roomContextNotFound
-        result.success(callback)
+        result.success(response)
     }
 
     override fun enableBeauty(
@@ -94,47 +94,47 @@ class RoomRtcControllerPlatform(private val activityResultLauncher: ActivityResu
         isOpenBeauty: Boolean,
         result: Pigeon.Result<Pigeon.SimpleResponse>
     ) {
-        val callback = roomService.getRoomContext(roomUuid)?.rtcController?.let {
+        val response = roomService.getRoomContext(roomUuid)?.rtcController?.let {
             consequence(it.enableBeauty(isOpenBeauty))
         } ?: roomContextNotFound
-        result.success(callback)
+        result.success(response)
     }
 
     override fun removeBeautyFilter(
         roomUuid: String,
         result: Pigeon.Result<Pigeon.SimpleResponse>
     ) {
-        val callback = roomService.getRoomContext(roomUuid)?.rtcController?.let {
+        val response = roomService.getRoomContext(roomUuid)?.rtcController?.let {
             consequence(it.removeBeautyFilter())
         } ?: roomContextNotFound
-        result.success(callback)
+        result.success(response)
     }
 
     override fun removeBeautySticker(
         roomUuid: String,
         result: Pigeon.Result<Pigeon.SimpleResponse>
     ) {
-        val callback = roomService.getRoomContext(roomUuid)?.rtcController?.let {
+        val response = roomService.getRoomContext(roomUuid)?.rtcController?.let {
             consequence(it.removeBeautySticker())
         } ?: roomContextNotFound
-        result.success(callback)
+        result.success(response)
     }
 
     override fun startBeauty(
         roomUuid: String,
         result: Pigeon.Result<Pigeon.SimpleResponse>
     ) {
-        val callback = roomService.getRoomContext(roomUuid)?.rtcController?.let {
+        val response = roomService.getRoomContext(roomUuid)?.rtcController?.let {
             consequence(it.startBeauty())
         } ?: roomContextNotFound
-        result.success(callback)
+        result.success(response)
     }
 
     override fun stopBeauty(roomUuid: String, result: Pigeon.Result<Pigeon.SimpleResponse>) {
-        val callback = roomService.getRoomContext(roomUuid)?.rtcController?.let {
+        val response = roomService.getRoomContext(roomUuid)?.rtcController?.let {
             consequence(it.stopBeauty())
         } ?: roomContextNotFound
-        result.success(callback)
+        result.success(response)
     }
 
     /**
@@ -272,7 +272,7 @@ class RoomRtcControllerPlatform(private val activityResultLauncher: ActivityResu
         subscribe: Boolean,
         result: Pigeon.Result<Pigeon.SimpleResponse>
     ) {
-        val callback = roomService.getRoomContext(roomUuid)?.rtcController?.let {
+        val response = roomService.getRoomContext(roomUuid)?.rtcController?.let {
             consequence(
                 if (subscribe) {
                     it.subscribeRemoteVideoStream(
@@ -293,7 +293,7 @@ class RoomRtcControllerPlatform(private val activityResultLauncher: ActivityResu
                 }
             )
         } ?: roomContextNotFound
-        result.success(callback)
+        result.success(response)
     }
 
     override fun subscribeRemoteSubStreamVideo(
@@ -302,7 +302,7 @@ class RoomRtcControllerPlatform(private val activityResultLauncher: ActivityResu
         subscribe: Boolean,
         result: Pigeon.Result<Pigeon.SimpleResponse>
     ) {
-        val callback = roomService.getRoomContext(roomUuid)?.rtcController?.let {
+        val response = roomService.getRoomContext(roomUuid)?.rtcController?.let {
             consequence(
                 if (subscribe) {
                     it.subscribeRemoteVideoSubStream(
@@ -313,7 +313,7 @@ class RoomRtcControllerPlatform(private val activityResultLauncher: ActivityResu
                 }
             )
         } ?: roomContextNotFound
-        result.success(callback)
+        result.success(response)
     }
 
     override fun setSpeakerphoneOn(
@@ -355,10 +355,10 @@ class RoomRtcControllerPlatform(private val activityResultLauncher: ActivityResu
         roomUuid: String,
         result: Pigeon.Result<Pigeon.SimpleResponse>
     ) {
-        val callback = roomService.getRoomContext(roomUuid)?.rtcController?.let {
+        val response = roomService.getRoomContext(roomUuid)?.rtcController?.let {
             consequence(it.stopChannelMediaRelay())
         } ?: roomContextNotFound
-        result.success(callback)
+        result.success(response)
     }
 
     override fun enableEarBack(
@@ -367,11 +367,11 @@ class RoomRtcControllerPlatform(private val activityResultLauncher: ActivityResu
         volume: Long,
         result: Pigeon.Result<Pigeon.SimpleResponse>
     ) {
-        val callback = roomService.getRoomContext(roomUuid)?.rtcController?.let {
+        val response = roomService.getRoomContext(roomUuid)?.rtcController?.let {
             // When disabling, volume is ignored.
             consequence(if (enable) it.enableEarBack(volume.toInt()) else it.disableEarBack())
         } ?: roomContextNotFound
-        result.success(callback)
+        result.success(response)
     }
 
     override fun setAudioMixingPlaybackVolume(
@@ -493,10 +493,10 @@ class RoomRtcControllerPlatform(private val activityResultLauncher: ActivityResu
         volume: Long,
         result: Pigeon.Result<Pigeon.SimpleResponse>
     ) {
-        val callback = roomService.getRoomContext(roomUuid)?.rtcController?.let {
+        val response = roomService.getRoomContext(roomUuid)?.rtcController?.let {
             consequence(it.adjustUserPlaybackSignalVolume(userUuid, volume.toInt()))
         } ?: roomContextNotFound
-        result.success(callback)
+        result.success(response)
     }
 
     override fun startAudioDump(
@@ -526,11 +526,11 @@ class RoomRtcControllerPlatform(private val activityResultLauncher: ActivityResu
         } ?: result.success(roomContextNotFound)
     }
 
-    override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
+    override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         // Must run before startScreenShare, which needs this context to reach
         // MediaProjectionManager.
-        applicationContext = flutterPluginBinding.applicationContext
-        Pigeon.RoomRtcControllerApi.setup(flutterPluginBinding.binaryMessenger, this)
+        applicationContext = binding.applicationContext
+        Pigeon.RoomRtcControllerApi.setup(binding.binaryMessenger, this)
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
@@ -545,7 +545,7 @@ class RoomRtcControllerPlatform(private val activityResultLauncher: ActivityResu
         backgroundSource: Pigeon.NERoomVirtualBackgroundSource,
         result: Pigeon.Result<Pigeon.SimpleResponse>
     ) {
-        val callback = roomService.getRoomContext(roomUuid)?.rtcController?.let {
+        val response = roomService.getRoomContext(roomUuid)?.rtcController?.let {
             consequence(
                 it.enableVirtualBackground(
                     enabled, NERoomVirtualBackgroundSource(
@@ -557,7 +557,7 @@ class RoomRtcControllerPlatform(private val activityResultLauncher: ActivityResu
                 )
             )
         } ?: roomContextNotFound
-        result.success(callback)
+        result.success(response)
     }
 
     override fun setBeautyFilterLevel(
@@ -565,11 +565,11 @@ class RoomRtcControllerPlatform(private val activityResultLauncher: ActivityResu
         level: Double,
         result: Pigeon.Result<Pigeon.SimpleResponse>
     ) {
-        val callback = roomService.getRoomContext(roomUuid)?.rtcController?.let {
+        val response = roomService.getRoomContext(roomUuid)?.rtcController?.let {
             // The Double level is narrowed to Float, so precision beyond Float is lost.
             consequence(it.setBeautyFilterLevel(level.toFloat()))
         } ?: roomContextNotFound
-        result.success(callback)
+        result.success(response)
     }
 
     override fun setBeautyEffect(
@@ -578,14 +578,14 @@ class RoomRtcControllerPlatform(private val activityResultLauncher: ActivityResu
         level: Double,
         result: Pigeon.Result<Pigeon.SimpleResponse>
     ) {
-        val callback = roomService.getRoomContext(roomUuid)?.rtcController?.let {
+        val response = roomService.getRoomContext(roomUuid)?.rtcController?.let {
             consequence(
                 it.setBeautyEffect(
                     NERoomBeautyEffectType.values()[beautyType.toInt()], level.toFloat()
                 )
             )
         } ?: roomContextNotFound
-        result.success(callback)
+        result.success(response)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {

@@ -20,18 +20,18 @@ class RoomWhiteboardControllerPlatform : Pigeon.RoomWhiteboardControllerApi, IPl
   }
 
   override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
-    Pigeon.RoomWhiteboardControllerApi.setup(binding.binaryMessenger, this);
+    Pigeon.RoomWhiteboardControllerApi.setup(binding.binaryMessenger, this)
     // The view type string must match the viewType used by the Dart-side platform view, or the
     // whiteboard view cannot be created.
     binding.platformViewRegistry.registerViewFactory(
       "com.netease.yunxin.flutter.plugins.roomkit/whiteboardView",
       WhiteboardViewFactory()
-    );
+    )
   }
 
   override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
     // Only the message handler is removed here.
-    Pigeon.RoomWhiteboardControllerApi.setup(binding.binaryMessenger, null);
+    Pigeon.RoomWhiteboardControllerApi.setup(binding.binaryMessenger, null)
   }
 
   override fun startWhiteboardShare(

@@ -1899,10 +1899,10 @@ public class Pigeon {
     void stopBeauty(Result<SimpleResponse> result);
     void addBeautyFilter(String path, Result<SimpleResponse> result);
     void addBeautySticker(String path, Result<SimpleResponse> result);
-    void enableBeauty(@Nullable Boolean b, Result<SimpleResponse> result);
-    void enableVirtualBackground(@Nullable Boolean b, NERoomVirtualBackgroundSource source, Result<SimpleResponse> result);
-    void setBeautyEffect(@Nullable Long l, @Nullable Double d, Result<SimpleResponse> result);
-    void setBeautyFilterLevel(@Nullable Double d, Result<SimpleResponse> result);
+    void enableBeauty(@Nullable Boolean isOpenBeauty, Result<SimpleResponse> result);
+    void enableVirtualBackground(@Nullable Boolean enabled, NERoomVirtualBackgroundSource backgroundSource, Result<SimpleResponse> result);
+    void setBeautyEffect(@Nullable Long beautyType, @Nullable Double level, Result<SimpleResponse> result);
+    void setBeautyFilterLevel(@Nullable Double level, Result<SimpleResponse> result);
 
     static MessageCodec<Object> getCodec() { return PREVIEW_ROOM_RTC_CONTROLLER_API_CODEC; }
 
