@@ -17,40 +17,40 @@ import com.netease.yunxin.kit.roomkit.api.NERoomRole
  */
 fun NERoomRole.mapToRoomRole(): RoomRole {
     return RoomRole.Builder()
-        .setSuperRole(this@mapToRoomRole.superRole)
-        .setLimit(this@mapToRoomRole.limit.toLong())
-        .setName(this@mapToRoomRole.name)
-        .setParams(this@mapToRoomRole.params?.mapToRoleParams())
+        .setSuperRole(superRole)
+        .setLimit(limit.toLong())
+        .setName(name)
+        .setParams(params?.mapToRoleParams())
         .build()
 }
 
 fun NERoleParams.mapToRoleParams(): RoleParams {
     return RoleParams.Builder()
         .setAudio(
-            if (this@mapToRoleParams.audio != null) {
+            if (audio != null) {
                 RoleAudioParams.Builder()
-                    .setProfile(this@mapToRoleParams.audio!!.profile)
-                    .setScenario(this@mapToRoleParams.audio!!.scenario)
+                    .setProfile(audio!!.profile)
+                    .setScenario(audio!!.scenario)
                     .build()
             } else {
                 null
             }
         )
         .setVideo(
-            if (this@mapToRoleParams.video != null) {
+            if (video != null) {
                 RoleVideoParams.Builder()
-                    .setWidth(this@mapToRoleParams.video!!.width.toLong())
-                    .setHeight(this@mapToRoleParams.video!!.height.toLong())
-                    .setFps(this@mapToRoleParams.video!!.fps.toLong())
+                    .setWidth(video!!.width.toLong())
+                    .setHeight(video!!.height.toLong())
+                    .setFps(video!!.fps.toLong())
                     .build()
             } else {
                 null
             }
         )
         .setScreen(
-            if (this@mapToRoleParams.screen != null) {
+            if (screen != null) {
                 RoleScreenParams.Builder()
-                    .setVideoProfile(this@mapToRoleParams.screen!!.videoProfile)
+                    .setVideoProfile(screen!!.videoProfile)
                     .build()
             } else {
                 null
@@ -62,18 +62,18 @@ fun NERoleParams.mapToRoleParams(): RoleParams {
 
 fun NERoomMember.mapToRoomMember(): RoomMember {
     return RoomMember.Builder()
-        .setUuid(this@mapToRoomMember.uuid)
-        .setName(this@mapToRoomMember.name)
-        .setAvatar(this@mapToRoomMember.avatar)
-        .setRole(this@mapToRoomMember.role.mapToRoomRole())
-        .setIsAudioOn(this@mapToRoomMember.isAudioOn)
-        .setIsVideoOn(this@mapToRoomMember.isVideoOn)
-        .setIsInChatroom(this@mapToRoomMember.isInChatroom)
-        .setIsInRtcChannel(this@mapToRoomMember.isInRtcChannel)
-        .setIsSharingScreen(this@mapToRoomMember.isSharingScreen)
-        .setIsSharingWhiteboard(this@mapToRoomMember.isSharingWhiteboard)
-        .setProperties(this@mapToRoomMember.properties)
-        .setClientType(this@mapToRoomMember.clientType.name)
+        .setUuid(uuid)
+        .setName(name)
+        .setAvatar(avatar)
+        .setRole(role.mapToRoomRole())
+        .setIsAudioOn(isAudioOn)
+        .setIsVideoOn(isVideoOn)
+        .setIsInChatroom(isInChatroom)
+        .setIsInRtcChannel(isInRtcChannel)
+        .setIsSharingScreen(isSharingScreen)
+        .setIsSharingWhiteboard(isSharingWhiteboard)
+        .setProperties(properties)
+        .setClientType(clientType.name)
         .build()
 }
 
@@ -98,24 +98,24 @@ fun stringifyRoomEndReason(reason: NERoomEndReason): String {
 
 fun NERoomChatMessage.mapToRoomMessage(): RoomMessage {
     val builder = RoomMessage.Builder()
-        .setUuid(this@mapToRoomMessage.messageUuid)
-        .setType(this@mapToRoomMessage.messageType.name)
-        .setToAccounts(this@mapToRoomMessage.toUserUuidList)
-        .setFromAccount(this@mapToRoomMessage.fromUserUuid)
-        .setFromNick(this@mapToRoomMessage.fromNick)
-        .setTime(this@mapToRoomMessage.time)
-    if (this@mapToRoomMessage is NERoomChatTextMessage) {
+        .setUuid(messageUuid)
+        .setType(messageType.name)
+        .setToAccounts(toUserUuidList)
+        .setFromAccount(fromUserUuid)
+        .setFromNick(fromNick)
+        .setTime(time)
+    if (this is NERoomChatTextMessage) {
         builder.setType("text")
-            .setContent(this@mapToRoomMessage.text)
-    } else if (this@mapToRoomMessage is NERoomChatCustomMessage) {
+            .setContent(text)
+    } else if (this is NERoomChatCustomMessage) {
         builder.setType("custom")
-            .setContent(this@mapToRoomMessage.attachStr)
-    } else if (this@mapToRoomMessage is NERoomChatImageMessage) {
+            .setContent(attachStr)
+    } else if (this is NERoomChatImageMessage) {
         builder.setType("image")
-            .setAttachment(buildMessageAttachment(this@mapToRoomMessage))
-    } else if (this@mapToRoomMessage is NERoomChatFileMessage) {
+            .setAttachment(buildMessageAttachment(this))
+    } else if (this is NERoomChatFileMessage) {
         builder.setType("file")
-            .setAttachment(buildMessageAttachment(this@mapToRoomMessage))
+            .setAttachment(buildMessageAttachment(this))
     }
     return builder.build()
 }

@@ -100,63 +100,29 @@ class RoomServicePlatform : Pigeon.RoomServiceApi, IPlatform {
         // A response is built for every code. The snapshot is present whenever ctx is non-null,
         // even if the code is not 0.
         return@FlutterResultCallback Pigeon.JoinRoomResponse.Builder()
-          .setCode(
-            code.toLong()
-          )
+          .setCode(code.toLong())
           .setMsg(msg)
           .setSnapshot(
             if (ctx == null) null else Pigeon.RoomSnapshot.Builder()
-              .setRoomUuid(
-                ctx.roomUuid
-              )
-              .setRoomName(
-                ctx.roomName
-              )
-              .setPassword(
-                ctx.password
-              )
-              .setRtcStartTime(
-                ctx.rtcStartTime
-              )
-              .setIsRoomLocked(
-                ctx.isRoomLocked
-              )
-              .setProperties(
-                ctx.roomProperties
-              )
-              .setLocalMember(
-                ctx.localMember.mapToRoomMember()
-              )
+              .setRoomUuid(ctx.roomUuid)
+              .setRoomName(ctx.roomName)
+              .setPassword(ctx.password)
+              .setRtcStartTime(ctx.rtcStartTime)
+              .setIsRoomLocked(ctx.isRoomLocked)
+              .setProperties(ctx.roomProperties)
+              .setLocalMember(ctx.localMember.mapToRoomMember())
               .setRemoteMembers(
                 ctx.remoteMembers.map {
                   it.mapToRoomMember()
                 }
               )
-              .setIsChatroomSupported(
-                ctx.chatController.isSupported(
-                )
-              )
-              .setIsRtcSupported(
-                ctx.rtcController.isSupported(
-                )
-              )
-              .setIsWhiteboardSupported(
-                ctx.whiteboardController.isSupported(
-                )
-              )
-              .setIsLiveSupported(
-                ctx.liveController.isSupported(
-                )
-              )
-              .setIsCloudRecordSupported(
-                false
-              )
-              .setSipCid(
-                ctx.sipCid
-              )
-              .setRemainingSeconds(
-                ctx.remainingSeconds
-              )
+              .setIsChatroomSupported(ctx.chatController.isSupported())
+              .setIsRtcSupported(ctx.rtcController.isSupported())
+              .setIsWhiteboardSupported(ctx.whiteboardController.isSupported())
+              .setIsLiveSupported(ctx.liveController.isSupported())
+              .setIsCloudRecordSupported(false)
+              .setSipCid(ctx.sipCid)
+              .setRemainingSeconds(ctx.remainingSeconds)
               .build()
           )
           .build()
